@@ -1,0 +1,31 @@
+package com.lorvalin.ambiance
+
+import android.content.SharedPreferences
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import com.lorvalin.ambiance.data_structs.UIStates
+
+internal class CornerRadiusBRColumn(private val states: UIStates, private val preferences: SharedPreferences) {
+
+    @Composable
+    operator fun invoke(outlinedCard: ColumnScope) {
+
+        with(outlinedCard) {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                // The callback reads cornerRadiusBR when it runs, so the saved value is the
+                // current state, not a captured copy.
+                NumericValueAdjuster(states.cornerRadiusBR, {
+                    // apply() returns without waiting for the disk write; toInt() discards any
+                    // fraction.
+                    preferences.edit().putInt("corner_radius_br", states.cornerRadiusBR.value.toInt()).apply()
+                }, Modifier.scale(0.7f))
+            }
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvalin.ambiance
+
+import android.content.SharedPreferences
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import com.lorvalin.ambiance.data_structs.UIStates
+
+internal class CornerRadiusTRColumn(private val states: UIStates, private val preferences: SharedPreferences) {
+
+    @Composable
+    operator fun invoke(outlinedCard: ColumnScope) {
+
+        with(outlinedCard) {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                // The adjuster draws at 70% size but still reserves its full unscaled layout
+                // space.
+                NumericValueAdjuster(states.cornerRadiusTR, {
+                    // Key differs per corner, so corners never overwrite each other; any
+                    // fractional radius is dropped before saving.
+                    preferences.edit().putInt("corner_radius_tr", states.cornerRadiusTR.value.toInt()).apply()
+                }, Modifier.scale(0.7f))
+            }
+        }
+
+    }
+}
