@@ -26,7 +26,7 @@ internal class BottomBarContent(
          Color.Black.copy(0.86f) else MaterialTheme.colorScheme.surface.copy(0.86f)
       BottomAppBar(
          containerColor = color,
-         content = BottomBarRowContent(this.showPocketSheet, this.navHostController, this.currentDestination)
+         content = { BottomBarRowContent(showPocketSheet, navHostController, currentDestination)(this) }
       )
    }
 }

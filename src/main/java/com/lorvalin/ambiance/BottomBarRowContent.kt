@@ -17,7 +17,7 @@ internal class BottomBarRowContent(
    private val showPocketSheet: MutableState<Boolean>,
    private val navHostController: NavHostController,
    private val currentDestination: MutableState<Routes>
-) : @Composable RowScope.() -> Unit
+) : @Composable (RowScope) -> Unit
 {
    @Composable
    override fun invoke(rowScope: RowScope)
@@ -30,7 +30,7 @@ internal class BottomBarRowContent(
          // Button without a click action
          IconButton(
             {},
-            content = ComposableSingletonsMainActivityKt.lambda5
+            content = ComposableSingletonsMainActivity.lambda5 as @Composable () -> Unit
          )
          // This button only ever sets the flag to true; nothing here resets it.
          val tt = showPocketSheet
@@ -38,7 +38,7 @@ internal class BottomBarRowContent(
             {
                tt.value = true
             },
-            content = ComposableSingletonsMainActivityKt.lambda6
+            content = ComposableSingletonsMainActivity.lambda6 as @Composable () -> Unit
          )
          val ddd = navHostController
          val df = currentDestination

@@ -27,6 +27,7 @@ import androidx.compose.material.icons.automirrored.rounded.Send
 import androidx.compose.material.icons.rounded.BugReport
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.OutlinedTextField
@@ -44,6 +45,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.lorvalin.ambiance.data_structs.Bug
 import com.lorvalin.ambiance.data_structs.BugNotifications
 import com.lorvalin.ambiance.data_structs.LogicSettings
 import com.lorvalin.ambiance.data_structs.SortingAlgo
@@ -176,8 +178,10 @@ fun Bugs(
                 Modifier.fillMaxWidth(),
                 label = "",
             ) {
-                it.forEach { bug ->
-                    bug.Tile()
+                Column {
+                    it.forEach { bug ->
+                        bug.Tile()
+                    }
                 }
             }
         }
@@ -185,6 +189,24 @@ fun Bugs(
         // The large bottom gap lets the last tiles scroll well clear of the screen's bottom edge.
         Spacer(Modifier.height(300.dp))
     }
+}
+
+/**
+ * One reported bug as the database holds it: status above the title, then the description and
+ * the reply.
+ */
+@Composable
+private fun Bug.Tile() {
+    ListItem(
+        overlineContent = { Text(status, color = MaterialTheme.colorScheme.tertiary) },
+        headlineContent = { Text(title, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary) },
+        supportingContent = {
+            Column {
+                Text(description)
+                Text("Reply: $reply", color = MaterialTheme.colorScheme.secondary)
+            }
+        },
+    )
 }
 
 // util
@@ -237,7 +259,7 @@ private fun NotificationChip(
             // Each BugNotifications value maps to exactly one message. A new value needs its own
             // branch here.
             when (it) {
-                BugNotifications.InProgress -> {
+                BugNotifications.Submitting -> {
                     Row(
                         Modifier.fillMaxWidth(),
                         Arrangement.Center,
@@ -260,7 +282,9 @@ private fun NotificationChip(
 
                 BugNotifications.Failure -> Text("Bug not sent, there was an issue with the network connection or the app's functionality. If the issue persists, please file an issue at https://tracker.example/issues with the logs provided in the Settings dialog :)")
 
-                BugNotifications.None -> Text("Have a bug? Let me know! The bug and curated logs of all transactions with the modem will be sent securely, logs do not contain any sensitive information!")
+                BugNotifications.SameBugExists -> Text("This bug has already been reported, thanks! It is in the list below.")
+
+                BugNotifications.Connecting -> Text("Have a bug? Let me know! The bug and curated logs of all transactions with the modem will be sent securely, logs do not contain any sensitive information!")
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.lorvalin.ambiance
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.material3.Icon
@@ -18,23 +17,12 @@ internal object ComposableSingletonsMainActivity {
    * Each instance is built once, when this object first loads, and is then shared by every caller.
    * Keys and flags are passed through unchanged.
    */
-  val lambda1 : (Composer, Int) -> Unit = composableLambdaInstance(-1539168807, false, ComposableSingletonsMainActivityKt1) as (Composer, Int) -> Unit
-  val lambda2 : (Composer, Int) -> Unit = composableLambdaInstance(1812607676, false, ComposableSingletonsMainActivityKt3) as (Composer, Int) -> Unit
-  val lambda3 : (Composer, Int) -> Unit = composableLambdaInstance(13908572, false, ComposableSingletonsMainActivityKt4) as (Composer, Int) -> Unit
-  val lambda4 : (Composer, Int) -> Unit = composableLambdaInstance(1908588775, false, ComposableSingletonsMainActivityKt5) as (Composer, Int) -> Unit
   val lambda5 : (Composer, Int) -> Unit = composableLambdaInstance(-432412037, false, ComposableSingletonsMainActivityKt6) as (Composer, Int) -> Unit
   val lambda6 : (Composer, Int) -> Unit = composableLambdaInstance(812353444, false, ComposableSingletonsMainActivityKt7) as (Composer, Int) -> Unit
-  val lambda7 : (Composer, Int) -> Unit = composableLambdaInstance(1294275962, false, ComposableSingletonsMainActivityKt8) as (Composer, Int) -> Unit
   /**
    * Here "Next" is the icon's content description, the text that accessibility services read out.
    */
   val lambda8 : @Composable  () -> Unit = @Composable  {
     Icon(Icons.AutoMirrored.Filled.ArrowForward, "Next")
   }
-  /**
-   * lambda9 and lambda10 take a RowScope first, so they fit only slots whose content runs inside a
-   * row.
-   */
-  val lambda9 : (RowScope, Composer, Int) -> Unit = composableLambdaInstance(1281668690, false, ComposableSingletonsMainActivityKt10) as (RowScope, Composer, Int) -> Unit
-  val lambda10 : (RowScope, Composer, Int) -> Unit = composableLambdaInstance(1940062398, false, ComposableSingletonsMainActivityKt2) as (RowScope, Composer, Int) -> Unit
 }

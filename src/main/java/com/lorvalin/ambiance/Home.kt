@@ -40,8 +40,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Error
+import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Psychology
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -66,6 +66,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -89,7 +90,7 @@ fun Home(states: States, uiStates: UIStates, settings: LogicSettings, ambiator: 
          animatedProgress: State<Float>, animatedCornerBL: State<Dp>, animatedCornerBR: State<Dp>,
          searchAmb:()->Unit,
          lifecycleScope: LifecycleCoroutineScope,
-         generativeModel: MutableState<GenerativeModel>
+         generativeModel: MutableState<GenerativeModel?>
 ) {
 
     // This logs on every recomposition of Home, not just once per screen.
@@ -155,12 +156,7 @@ fun Home(states: States, uiStates: UIStates, settings: LogicSettings, ambiator: 
             // against the enum name, so any other stored value keeps the original order. A change
             // in list content animates the swap.
             AnimatedContent(targetState = if (settings.sortingAlgo.value == SortingAlgo.Descending.toString()) states.ambState.value.reversed() else states.ambState.value, label = "", modifier = Modifier.padding(top = 0.dp)) {
-                Column(modifier = listModifier) {
-                    // Only the head of each amb is listed. Values are edited in the tray.
-                    for (amb in it) {
-                        Text(text = amb.head)
-                    }
-                }
+                with(HomeListItems(uiStates, listModifier, states, ambiator, searchAmb)) { invoke(it) }
             }
         }
         // The trailing space lets the last rows scroll clear of the bottom edge and the keyboard.
@@ -219,7 +215,7 @@ private fun NotificationChip(
             modifier = Modifier.padding(start = 10.dp, top = 2.dp, end = 10.dp, bottom = 2.dp)
         ) {
             when (it) {
-                QueryState.Error -> Row(
+                QueryState.NotFound -> Row(
                     Modifier
                         .padding(10.dp, 2.dp)
                         .fillMaxWidth(), horizontalArrangement = Arrangement.Center,
@@ -234,7 +230,7 @@ private fun NotificationChip(
                     Text("Hmm, couldn't find that!")
                 }
 
-                QueryState.idle -> Row(
+                QueryState.Searching -> Row(
                     Modifier
                         .padding(10.dp, 2.dp)
                         .fillMaxWidth(), horizontalArrangement = Arrangement.Center,
@@ -248,18 +244,9 @@ private fun NotificationChip(
                     )
                 }
 
-                // This row has no fillMaxWidth, so it takes only its content's width and is
-                // centred by the parent's padding.
-                QueryState.Fetching -> Row(
-                    Modifier.padding(10.dp, 2.dp), horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    CircularProgressIndicator(
-                        modifier = Modifier.padding(end = 5.dp).size(12.dp),
-                        strokeWidth = 1.dp,
-                    )
-                    Text(text = "Fetching results")
-                }
+                QueryState.Snapshot -> StatusRow(Icons.Default.History, "Snapshot Icon", MaterialTheme.colorScheme.tertiary, "Showing the snapshot of this pocket")
+
+                QueryState.AlreadyExistsError -> StatusRow(Icons.Default.Error, "Error Icon", MaterialTheme.colorScheme.error, "That amb already exists!")
 
                 QueryState.Success -> Row(
                     Modifier
@@ -277,6 +264,19 @@ private fun NotificationChip(
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun StatusRow(icon: ImageVector, description: String, tint: Color, text: String) {
+    Row(
+        Modifier
+            .padding(10.dp, 2.dp)
+            .fillMaxWidth(), horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = icon, contentDescription = description, modifier = Modifier.padding(end = 5.dp), tint = tint)
+        Text(text)
     }
 }
 
@@ -428,7 +428,7 @@ private fun InputGroup(
     searchAmb: () -> Unit,
     processedCornerRadiusBR: State<Int>,
     processedCornerRadiusBL: State<Int>,
-    generativeModel: MutableState<GenerativeModel>,
+    generativeModel: MutableState<GenerativeModel?>,
     ambiator: Ambiator
 ) {
     OutlinedTextField(
@@ -445,7 +445,7 @@ private fun InputGroup(
                 states.queryProgressState.value = QueryState.Success
                 lifecycleScope.launch {
 
-                    HomeSearchState( states)
+                    InputGroupCoroutine(states)(this)
 
                 }
             }
@@ -485,6 +485,7 @@ private fun InputGroup(
             animatedCornerBL.value,
             animatedCornerBR.value
         ),
+        trailingIcon = { InputGroupTrailingIcon(states)() },
         singleLine = true,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
     )
@@ -507,13 +508,8 @@ private fun InputGroup(
                     if (states.newAmbValueState.value.isBlank()) TypingIndicator()
                 },
                 trailingIcon = {
-                    OutlinedCard(
-                        onClick = {
-                            Log.i("ambgen", "clicked generate")
-                            generateAmbs(lifecycleScope = lifecycleScope, states = states, generativeModel = generativeModel, ambiator = ambiator, searchAmb = searchAmb)
-                        },
-                    ) {
-                        Icon(imageVector = Icons.Default.Add, contentDescription = "generate button")
+                    OutlinedCard {
+                        InputGroupSendButton(lifecycleScope = lifecycleScope, states = states, generativeModel = generativeModel, ambiator = ambiator, searchAmb = searchAmb)()
                     }
                 },
                 shape = RoundedCornerShape(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  */
 internal class InputGroupCoroutine(
     private val states: States,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(
         scope: CoroutineScope,
     ) {

@@ -32,7 +32,7 @@ class InputGroupTrailingIcon(val states: States) {
             },
         ) { thinkingState ->
             if (thinkingState) {
-                HomeTypingIndicator()
+                TypingIndicator()
             } else {
                 Icon(imageVector = Icons.Rounded.ViewHeadline, contentDescription = "")
             }

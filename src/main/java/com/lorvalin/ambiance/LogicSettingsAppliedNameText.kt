@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.lorvalin.ambiance.data_structs.LogicSettings
 
-private class LogicSettingsAppliedNameText(
+internal class LogicSettingsAppliedNameText(
     private val settings: LogicSettings
 ) {
     @Composable

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.lorvalin.ambiance.data_structs.LogicSettings
 
-private class LogicSettingsNameNotice(
+internal class LogicSettingsNameNotice(
     private val scope: ColumnScope,
     private val inputText: MutableState<String>,
     private val settings: LogicSettings,

@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.unit.dp
 import com.lorvalin.ambiance.data_structs.LogicSettings
 
-private class LogicSettingsSliderContent(
+internal class LogicSettingsSliderContent(
     private val settings: LogicSettings,
     private val preferences: SharedPreferences
 ) {

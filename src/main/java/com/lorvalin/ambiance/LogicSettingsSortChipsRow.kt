@@ -18,7 +18,7 @@ import com.lorvalin.ambiance.data_structs.SortingAlgo
  * Both chips write the "sorting_algo" key. The saved string must equal the enum's toString() for a
  * chip to show as selected after reload.
  */
-private class LogicSettingsSortChipsRow(
+internal class LogicSettingsSortChipsRow(
     private val settings: LogicSettings,
     private val preferences: SharedPreferences
 ) {

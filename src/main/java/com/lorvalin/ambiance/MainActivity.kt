@@ -31,6 +31,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.vertexai.GenerativeModel
 import com.lorvalin.ambiance.R
 import com.lorvalin.ambiance.csv_driver.Ambiator
 import com.lorvalin.ambiance.csv_driver.CSVator
@@ -63,7 +64,7 @@ class MainActivity : ComponentActivity() {
         val ref = Firebase.database.reference.child("bugs")
 
         setContent {
-            val themeUpdateState = remember { mutableStateOf<Any?>(null) }
+            val themeUpdateState = remember { mutableStateOf<GenerativeModel?>(null) }
 
             val prefs = getSharedPreferences("settings", MODE_PRIVATE)
 
@@ -78,7 +79,7 @@ class MainActivity : ComponentActivity() {
             }
             val pocketsState =
                 remember{ mutableStateOf(
-                    prefs.getStringSet("pockets", setOf("main"))!!
+                    prefs.getStringSet("pockets", setOf("Main"))!!
                 )
             }
 
@@ -124,7 +125,7 @@ class MainActivity : ComponentActivity() {
                 mutableStateOf(false)
             }
             val ambItemTypeState=remember{
-                mutableStateOf(prefs.getString("amb_item_type",AmbItemType.Interactive_With_Edit_Button.getAmbItemTypeString())!!)
+                mutableStateOf(prefs.getString("amb_item_type",getAmbItemTypeString(AmbItemType.Interactive_With_Edit_Button))!!)
             }
             val selectedFontState=remember{
                 mutableStateOf(prefs.getString("font_family","Audiowide")!!)
@@ -273,10 +274,10 @@ class MainActivity : ComponentActivity() {
             // LaunchedEffect(Unit) runs once when this content enters composition, not on each
             // recomposition. Each effect runs in its own coroutine.
             LaunchedEffect(Unit) {
-                restoreLastPocket(this@MainActivity,themeUpdateState )
+                OnCreateLaunchBlock(this@MainActivity,themeUpdateState ).run()
             }
             LaunchedEffect(Unit) {
-                runAmbiatorSetup(states,settings,this@MainActivity,ambiatorState)
+                searchAmb(states,settings,this@MainActivity,ambiatorState)
             }
 
             val currentRoute = remember{ mutableStateOf(Routes.Home) }
@@ -285,16 +286,16 @@ class MainActivity : ComponentActivity() {
             val firstVisitState= remember { mutableStateOf(prefs.getBoolean("first_visit",true)) }
 
             AmbianceTheme {
-                mainScreen(
+                MainScaffoldContent(
                     uiStates,
-                    animatedScreenMargin.value,
+                    animatedScreenMargin,
                     settings,
                     states,
-                    animatedCornerTL.value,
-                    animatedCornerTR.value,
-                    animatedCornerBL.value,
-                    animatedCornerBR.value,
-                    context = this@MainActivity,
+                    animatedCornerTL,
+                    animatedCornerTR,
+                    animatedCornerBL,
+                    animatedCornerBR,
+                    activity = this@MainActivity,
                     prefs,
                     ambiatorState,
                     themeTransferState,
@@ -302,12 +303,12 @@ class MainActivity : ComponentActivity() {
                     firstVisitState,
                     navController,
                     currentRoute,
-                    progressAnimState.value,
-                    animatedCornerBLRadius.value,
-                    animatedCornerBRRadius.value,
+                    progressAnimState,
+                    animatedCornerBLRadius,
+                    animatedCornerBRRadius,
                     themeUpdateState,
                     ref
-                )
+                )()
             }
         }
     }
@@ -327,7 +328,7 @@ class MainActivity : ComponentActivity() {
         cornerTl.value.dp,cornerTr.value.dp,cornerBr.value.dp,cornerBl.value.dp
     )
 
-    private fun searchAmb(
+    internal fun searchAmb(
         states: States,
         settings: LogicSettings,
         activity: MainActivity,
@@ -372,7 +373,7 @@ class MainActivity : ComponentActivity() {
      * The bug form reuses queryState as the title and newAmbValueState as the description, so both
      * are cleared only after a successful push.
      */
-    private fun sendBug(states: States, ref: DatabaseReference){
+    internal fun sendBug(states: States, ref: DatabaseReference){
         states.bugProgressState.value=BugNotifications.Submitting
         // The whole "bugs" node is read once to look for duplicates before writing.
         ref.get().addOnSuccessListener { snaps ->
@@ -412,7 +413,7 @@ class MainActivity : ComponentActivity() {
      * ms.
      */
     @Composable
-    private fun animatedRouteColor(thisRoute: Routes, currentRoute: MutableState<Routes>)
+    internal fun animatedRouteColor(thisRoute: Routes, currentRoute: MutableState<Routes>)
     = animateColorAsState(targetValue =
     if(currentRoute.value==thisRoute)MaterialTheme.colorScheme.tertiary else
         MaterialTheme.colorScheme.primary,

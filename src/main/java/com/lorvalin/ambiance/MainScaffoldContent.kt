@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.googlefonts.GoogleFont
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -37,7 +38,7 @@ import com.lorvalin.ambiance.data_structs.UIStates
  * Reads of .value inside invoke are then tracked by Compose, and changes to them recompose this
  * content.
  */
-private class MainScaffoldContent(
+internal class MainScaffoldContent(
     private val uiStates: UIStates,
     private val processedScreenMargin: State<Int>,
     private val settings: LogicSettings,
@@ -57,7 +58,7 @@ private class MainScaffoldContent(
     private val animatedProgress: State<Float>,
     private val animatedCornerBL: State<Dp>,
     private val animatedCornerBR: State<Dp>,
-    private val generativeModelState: MutableState<GenerativeModel>,
+    private val generativeModelState: MutableState<GenerativeModel?>,
     private val bugsRef: DatabaseReference
 ) :
     @Composable () -> Unit {
@@ -72,7 +73,7 @@ private class MainScaffoldContent(
             // Dismissing by swipe or an outside tap only clears the flag. The next recomposition
             // then removes the sheet.
             ModalBottomSheet(onDismissRequest = { showPocketSheet.value = false }) {
-                PocketSheetContent(
+                with(PocketSheetContent(
                     processedScreenMargin = processedScreenMargin,
                     settings = settings,
                     states = states,
@@ -82,10 +83,10 @@ private class MainScaffoldContent(
                     processedCornerRadiusBR = processedCornerRadiusBR,
                     activity = activity,
                     showPocketSheet = showPocketSheet,
-                    appStatePreferences = preferences,
-                    ambiatorState = ambiatorState,
+                    preferences = preferences,
+                    ambiatorDelegate = ambiatorState,
                     inputText = inputText,
-                )
+                )) { invoke() }
             }
         }
 
@@ -97,7 +98,7 @@ private class MainScaffoldContent(
                     showIntro = showIntro,
                     navHostController = navHostController,
                     currentDestination = currentDestination
-                )
+                )()
             },
             bottomBar = {
                 BottomBarContent(
@@ -105,7 +106,7 @@ private class MainScaffoldContent(
                     showPocketSheet,
                     navHostController,
                     currentDestination
-                )
+                )()
             },
             containerColor = if (uiStates.amoled.value && isSystemInDarkTheme())
                 Color.Black else MaterialTheme.colorScheme.surface
@@ -172,8 +173,8 @@ private class MainScaffoldContent(
                         innerPadding = innerPadding,
                         uiStates = uiStates,
                         settings = settings,
-                        provider = provider,
-                        appStatePreferences = preferences
+                        provider = this@MainScaffoldContent.provider,
+                        preferences = preferences
                     )
                 }
                 composable(Routes.Bugs.toString()) {
@@ -189,4 +190,38 @@ private class MainScaffoldContent(
             }
         }
     }
+
+    // Home, with the activity's search bound to these states.
+    @Composable
+    private fun HomeDestination(
+        states: States,
+        uiStates: UIStates,
+        settings: LogicSettings,
+        animatedProgress: State<Float>,
+        animatedCornerBL: State<Dp>,
+        animatedCornerBR: State<Dp>,
+        activity: MainActivity,
+        generativeModelState: MutableState<GenerativeModel?>,
+        ambiatorState: MutableState<Ambiator>
+    ) = Home(
+        states, uiStates, settings, ambiatorState.value,
+        animatedProgress, animatedCornerBL, animatedCornerBR,
+        searchAmb = { activity.searchAmb(states, settings, activity, ambiatorState) },
+        lifecycleScope = activity.lifecycleScope,
+        generativeModel = generativeModelState
+    )
+
+    // Bugs, sending through the activity to the bugs reference.
+    @Composable
+    private fun BugsDestination(
+        states: States,
+        uiStates: UIStates,
+        settings: LogicSettings,
+        animatedCornerBL: State<Dp>,
+        animatedCornerBR: State<Dp>,
+        bugsRef: DatabaseReference
+    ) = Bugs(
+        states, uiStates, settings, animatedCornerBL, animatedCornerBR,
+        sendBug = { activity.sendBug(states, bugsRef) }
+    )
 }

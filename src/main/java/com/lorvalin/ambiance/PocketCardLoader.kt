@@ -34,3 +34,21 @@ class PocketCardLoader (
         }
     }
 }
+
+/**
+ * Makes pocket the active one (saved under "pocket"), reloads the list from its own file, and
+ * closes the sheet.
+ */
+private fun loadPocketCard(
+    showPocketSheet: MutableState<Boolean>,
+    states: States,
+    activity: MainActivity,
+    pocket: String,
+    preferences: SharedPreferences,
+    settings: LogicSettings,
+    ambiatorState: MutableState<Ambiator>
+) {
+    PocketSelectionSaver(states, activity, pocket, preferences).run()
+    activity.searchAmb(states, settings, activity, ambiatorState)
+    showPocketSheet.value = false
+}

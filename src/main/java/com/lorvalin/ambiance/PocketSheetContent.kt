@@ -2,6 +2,7 @@ package com.lorvalin.ambiance
 
 import android.content.SharedPreferences
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material.icons.rounded.FolderZip
@@ -26,6 +28,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -119,6 +122,41 @@ class PocketSheetContent(
         }
     }
 
+    /**
+     * The pocket list: a row per pocket through pocketCard, then the field that adds one. The four
+     * radii round the list's outline.
+     */
+    private fun PocketListContent(
+        processedCornerRadiusTL: State<Int>,
+        processedCornerRadiusTR: State<Int>,
+        processedCornerRadiusBL: State<Int>,
+        processedCornerRadiusBR: State<Int>,
+        activity: MainActivity,
+        showPocketSheet: MutableState<Boolean>,
+        states: States,
+        preferences: SharedPreferences,
+        settings: LogicSettings,
+        ambiatorDelegate: MutableState<Ambiator>,
+        inputText: MutableState<String>,
+    ): @Composable AnimatedContentScope.(Set<String>) -> Unit = { pockets ->
+        Column(
+            modifier =
+                Modifier.clip(
+                    RoundedCornerShape(
+                        processedCornerRadiusTL.value.dp,
+                        processedCornerRadiusTR.value.dp,
+                        processedCornerRadiusBR.value.dp,
+                        processedCornerRadiusBL.value.dp,
+                    ),
+                ),
+        ) {
+            for (pocket in pockets) {
+                pocketCard(activity, showPocketSheet, states, preferences, settings, ambiatorDelegate, pocket)
+            }
+            PocketInputField(inputText, settings, states, preferences)
+        }
+    }
+
     // One row per pocket; the active pocket is highlighted and cannot be deleted.
     @Composable
     internal fun pocketCard(
@@ -151,16 +189,17 @@ class PocketSheetContent(
                     // switch keeps going if this row leaves composition, for example when the
                     // sheet closes, and stops only when the activity is destroyed.
                     activity.lifecycleScope.launch(
-                        block =
-                            PocketCardCoroutine(
+                        block = {
+                            PocketCardLoader(
                                 showPocketSheet = showPocketSheet,
                                 states = states,
                                 activity = activity,
                                 pocket = pocket,
                                 preferences = preferences,
                                 settings = settings,
-                                ambiatorDelegate = ambiatorDelegate,
-                            ),
+                                ambiatorState = ambiatorDelegate,
+                            ).run()
+                        },
                     )
                 },
             leadingContent = {

@@ -47,6 +47,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -271,7 +272,7 @@ private fun ThemeCard(
                         BorderStroke(width = 2.dp, color = MaterialTheme.colorScheme.primary)}
                     else
                         CardDefaults.outlinedCardBorder(false)
-                ) {themeCardLambda1(uiStates, preferences, provider)}
+                ) { with(AmoledOptionContent(uiStates, preferences, provider)) { invoke() } }
                 // Clicking the surface-coloured card turns AMOLED off.
                 OutlinedCard(
                     modifier = Modifier
@@ -288,7 +289,7 @@ private fun ThemeCard(
                         BorderStroke(width = 2.dp, color = MaterialTheme.colorScheme.primary)}
                     else
                         CardDefaults.outlinedCardBorder(false)
-                ) {themeCardLambda3(provider)}
+                ) { with(DynamicOptionContent(provider)) { invoke() } }
             }
 
         }
@@ -301,7 +302,7 @@ private fun ThemeCard(
  * down because 3 - 5 < 0.
  */
 @Composable
-private fun NumericValueAdjuster(
+internal fun NumericValueAdjuster(
     value: MutableState<Int>,
     additionalCallback: () -> Unit,
     modifier: Modifier
@@ -423,7 +424,7 @@ private fun CornerRadiusCard(
                         processedCornerRadiusTL.value.dp, 0.dp, 0.dp, 0.dp
                     )
                 ) {
-                    cornerRadiusCardLambda1(uiStates, preferences)
+                    CornerRadiusTLColumn(uiStates, preferences)(this)
                 }
                 Spacer(modifier = Modifier.width(5.dp))
                 OutlinedCard(
@@ -432,7 +433,7 @@ private fun CornerRadiusCard(
                         0.dp, processedCornerRadiusTR.value.dp, 0.dp, 0.dp
                     )
                 ) {
-                    cornerRadiusCardLambda2(uiStates, preferences)
+                    CornerRadiusTRColumn(uiStates, preferences)(this)
 
                 }
             }
@@ -448,7 +449,7 @@ private fun CornerRadiusCard(
                         0.dp, 0.dp, 0.dp, processedCornerRadiusBR.value.dp
                     )
                 ) {
-                    cornerRadiusCardLambda3(uiStates, preferences)
+                    CornerRadiusBRColumn(uiStates, preferences)(this)
                 }
                 Spacer(modifier = Modifier.width(5.dp))
                 OutlinedCard(
@@ -457,7 +458,7 @@ private fun CornerRadiusCard(
                         0.dp, 0.dp, processedCornerRadiusBL.value.dp, 0.dp
                     )
                 ) {
-                    cornerRadiusCardLambda4(uiStates, preferences)
+                    CornerRadiusBLColumn(uiStates, preferences)(this)
                 }
             }
 
@@ -645,12 +646,12 @@ private fun LogicSettingsGroupOneCard(
             )
             // The extra slowmo controls are shown only while simulateSlowmo is on.
             AnimatedVisibility(visible = settings.simulateSlowmo.value) {
-                logicSettingsLambda1(settings, preferences = preferences)
+                LogicSettingsSliderContent(settings, preferences = preferences)()
             }
             HorizontalDivider()
             ListItem(
                 headlineContent = {logicSettingsLambda2()},
-                supportingContent = {logicSettingsLambda2(settings, preferences)},
+                supportingContent = {LogicSettingsSortChipsRow(settings, preferences)()},
                 colors = ListItemDefaults.colors(containerColor = Color.Transparent)
             )
             HorizontalDivider()
@@ -665,5 +666,43 @@ private fun LogicSettingsGroupOneCard(
             )
 
         }
+    }
+}
+
+// Headline of the sort row
+@Composable
+private fun logicSettingsLambda2() {
+    Text(text = "Sort Order", fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
+}
+
+/**
+ * Renames the pocket group. The field opens for typing from the edit button beside it; the notice
+ * below offers to apply a typed name that differs from the current one, and once applied, the new
+ * name is confirmed under it.
+ */
+@Composable
+private fun logicSettingsLambda3(
+    textFieldState: MutableState<String>,
+    settings: LogicSettings,
+    preferences: SharedPreferences,
+    isEditable: MutableState<Boolean>
+) {
+    val notifyApplied = remember { mutableStateOf(false) }
+    Column {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(
+                value = textFieldState.value,
+                onValueChange = { textFieldState.value = it },
+                modifier = Modifier.weight(1f),
+                enabled = isEditable.value,
+                singleLine = true,
+                label = { Text(text = "Name for a group of ambs") }
+            )
+            IconButton(onClick = { isEditable.value = !isEditable.value }) {
+                Icon(imageVector = Icons.Default.Edit, contentDescription = "Rename the group")
+            }
+        }
+        LogicSettingsNameNotice(this, textFieldState, settings, preferences, notifyApplied)()
+        if (notifyApplied.value) LogicSettingsAppliedNameText(settings)()
     }
 }

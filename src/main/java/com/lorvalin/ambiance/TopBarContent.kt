@@ -40,10 +40,10 @@ internal class TopBarContent(
       // theme values.
       val topColors = tt.copy(containerColor = color)
       CenterAlignedTopAppBar(
-         TopBarTitleContent(provider),
+         { AmbianceTitle(provider)() },
          Modifier.background(Color.Transparent),
-         TopBarActionsContent(showIntro),
-         TopBarNavIconContent(navHostController, currentDestination),
+         { IntroButton(showIntro)() },
+         { with(TopBarNavIcon(navHostController, currentDestination)) { invoke() } },
          colors = topColors
       )
    }
