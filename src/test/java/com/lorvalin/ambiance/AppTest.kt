@@ -3,7 +3,9 @@ package com.lorvalin.ambiance
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
@@ -14,6 +16,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.input.ImeAction
 import androidx.test.core.app.ActivityScenario
@@ -81,8 +85,22 @@ abstract class AppTest {
         compose.onAllNodes(hasAnyChild(hasContentDescription("Delete Ambiance")), useUnmergedTree = false)
             .fetchSemanticsNodes().map { node -> node.config[SemanticsProperties.Text].joinToString(": ") }
 
-    fun clickDescribed(description: String) {
-        compose.onNodeWithContentDescription(description).performClick()
+    fun clickDescribed(description: String) = tap(compose.onNodeWithContentDescription(description))
+
+    /**
+     * Clicks [node]; where it lies in a scrolling column, that is first scrolled to bring it into
+     * the upper part of the screen, clear of the bottom bar.
+     */
+    fun tap(node: SemanticsNodeInteraction) {
+        val scroller = generateSequence(node.fetchSemanticsNode().parent) { it.parent }
+            .firstOrNull { SemanticsActions.ScrollBy in it.config }
+        if (scroller != null) {
+            node.performScrollTo()
+            val below = node.fetchSemanticsNode().boundsInRoot.bottom - scroller.boundsInRoot.bottom * 0.7f
+            if (below > 0) compose.onNode(SemanticsMatcher("scroller") { it.id == scroller.id })
+                .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, below) }
+        }
+        node.performClick()
         settle()
     }
 
