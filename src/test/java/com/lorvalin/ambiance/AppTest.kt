@@ -50,9 +50,11 @@ abstract class AppTest {
         FirebaseDatabase.getInstance().reference.setValue(null)
     }
 
+    /** Nothing may stay queued: a Compose dispatch dropped with the looper stalls later tests. */
     @After
     fun closeActivity() {
         if (::scenario.isInitialized) scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The pocket's CSV file in the app's files folder. */

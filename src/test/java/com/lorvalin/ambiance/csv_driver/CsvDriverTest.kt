@@ -1,5 +1,6 @@
 package com.lorvalin.ambiance.csv_driver
 
+import android.os.Looper
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import com.lorvalin.ambiance.data_structs.Amb
@@ -7,12 +8,14 @@ import com.lorvalin.ambiance.data_structs.AmbiatorState
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The CSV rules under Home's jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +24,10 @@ class CsvDriverTest {
     private val snapshot = File(file.parentFile, "Main_snapshot.csv")
     private val ambs = mutableStateOf(listOf<Amb>())
     private val ambiator = Ambiator(ambs, mutableFloatStateOf(0f), mutableStateOf(false), mutableFloatStateOf(0f), CSVator(file))
+
+    // State writes queue Compose's snapshot notice on the main looper; dropped, it stalls later tests.
+    @After
+    fun runQueuedWork() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun valuesKeepTheirCommasAndLineBreaksThroughEveryWrite() {
