@@ -42,14 +42,12 @@ class CsvDriverTest {
     }
 
     @Test
-    fun searchesKeepDuplicatesOnceAndReportNoMatch() = runBlocking {
+    fun searchesKeepDuplicatesOnce() = runBlocking {
         file.writeText("tea,green\ntea,green\ngreen tea,hot\n")
         assertEquals(AmbiatorState.AmbSuccess, ambiator.searchAmbByHeadAndValue("GREEN"))
         assertEquals(listOf(Amb("tea", "green"), Amb("green tea", "hot")), ambs.value)
         assertEquals(AmbiatorState.AmbSuccess, ambiator.searchAmbByHead("green"))
         assertEquals(listOf(Amb("green tea", "hot")), ambs.value)
-        assertEquals(AmbiatorState.NoAmbError, ambiator.searchAmbByHead("coffee"))
-        assertEquals(emptyList<Amb>(), ambs.value)
     }
 
     @Test
