@@ -78,6 +78,11 @@ class HomeTest : AppTest() {
         clickValueButton()
         compose.onNodeWithText("That amb already exists!").assertIsDisplayed()
         assertEquals(3 + 1, pocketFile().readLines().size)
+
+        type(queryField, "oat, milk") // a comma in the head
+        type(valueField, "sweet")
+        clickValueButton()
+        assertEquals(listOf("oat, milk: sweet"), rows())
     }
 
     @Test

@@ -39,7 +39,7 @@ class CSVator(file: File) {
                 // Split each line into 'head' and 'value' using ',' as delimiter
                 val (head, value) = it.split(",")
                 // Replace encoded characters back to their original form
-                Amb(head, value.replace("\\comma\\", ",").replace("\\nextline\\", "\n"))
+                Amb(head.replace("\\comma\\", ",").replace("\\nextline\\", "\n"), value.replace("\\comma\\", ",").replace("\\nextline\\", "\n"))
             }.toList()
         }
     }
@@ -55,7 +55,7 @@ class CSVator(file: File) {
                 // Split each line into 'head' and 'value' using ',' as delimiter
                 val (head, value) = it.split(",")
                 // Replace encoded characters back to their original form
-                Amb(head, value.replace("\\comma\\", ",").replace("\\nextline\\", "\n"))
+                Amb(head.replace("\\comma\\", ",").replace("\\nextline\\", "\n"), value.replace("\\comma\\", ",").replace("\\nextline\\", "\n"))
             }.toList()
         }
     }
@@ -91,11 +91,12 @@ class CSVator(file: File) {
             val ambs = readAmbs()
             // The snapshot has already been taken even when this returns false.
             if (ambs.any { it.head == head }) return false // Check if head already exists
-            // Encode commas and newlines the same way as writeAmbsToFile
+            // Encode commas and newlines in both fields the same way as writeAmbsToFile
+            val encodedHead = head.replace(",", "\\comma\\").replace("\n", "\\nextline\\")
             val encodedValue = value.replace(",", "\\comma\\").replace("\n", "\\nextline\\")
             // Append mode leaves the existing lines untouched.
             FileWriter(fileHandle, true).use { writer ->
-                writer.write("$head,$encodedValue${System.lineSeparator()}") // Write new entry
+                writer.write("$encodedHead,$encodedValue${System.lineSeparator()}") // Write new entry
             }
             return true
     }
@@ -114,11 +115,11 @@ class CSVator(file: File) {
     // Helper function to write a list of Amb entries to the CSV file
     private fun writeAmbsToFile(ambs: List<Amb>) {
         createSnapshot()
-        // Truncates the file first; for example, the value "a,b" is written as a\comma\b.
+        // Truncates the file first; for example, the head or value "a,b" is written as a\comma\b.
         FileWriter(fileHandle).use { writer ->
             for (amb in ambs) {
                 // Replace commas and newlines to preserve file structure, then write each entry
-                val line = "${amb.head},${amb.value.replace(",", "\\comma\\").replace("\n", "\\nextline\\")}${System.lineSeparator()}"
+                val line = "${amb.head.replace(",", "\\comma\\").replace("\n", "\\nextline\\")},${amb.value.replace(",", "\\comma\\").replace("\n", "\\nextline\\")}${System.lineSeparator()}"
                 writer.write(line)
             }
         }

@@ -30,14 +30,14 @@ class CsvDriverTest {
     fun runQueuedWork() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun valuesKeepTheirCommasAndLineBreaksThroughEveryWrite() {
+    fun headsAndValuesKeepTheirCommasAndLineBreaksThroughEveryWrite() {
         val csv = CSVator(file)
         assertTrue(csv.addNewAmb("a", "1,2\n3"))
-        assertTrue(csv.addNewAmb("b", "x"))
-        csv.updateValueByHead("b", "y,z")
+        assertTrue(csv.addNewAmb("b,\nc", "x"))
+        csv.updateValueByHead("b,\nc", "y,z")
         assertTrue(csv.deleteAmbByHead("nobody"))
-        assertEquals("a,1\\comma\\2\\nextline\\3\nb,y\\comma\\z\n", file.readText())
-        assertEquals(listOf(Amb("a", "1,2\n3"), Amb("b", "y,z")), csv.readAmbs())
+        assertEquals("a,1\\comma\\2\\nextline\\3\nb\\comma\\\\nextline\\c,y\\comma\\z\n", file.readText())
+        assertEquals(listOf(Amb("a", "1,2\n3"), Amb("b,\nc", "y,z")), csv.readAmbs())
         assertEquals(csv.readAmbs(), csv.readSnapshotAmbs()) // the last write took the snapshot first
     }
 
