@@ -60,15 +60,15 @@ class InputGroupSendButton(
                     onClick = {
                         states.newAmbValueState.value = "Thinking..."
                         lifecycleScope.launch {
-                            // Throws if no model has been set. A null reply text is stored as the
-                            // string "null".
-                            states.newAmbValueState.value = "${
+                            // A failed request (no model set yet, or no connection) clears the
+                            // placeholder. A null reply text is stored as the string "null".
+                            states.newAmbValueState.value = try { "${
                                 generativeModel.value!!.generateContent(
                                     "${states.queryState.value} " +
                                             " Answer in shortest possible way. Don't explain things untill asked in this prompt."
                                 )
                                     .text
-                            }"
+                            }" } catch (e: Exception) { "" }
                         }
                     }
                 ) {
@@ -77,6 +77,8 @@ class InputGroupSendButton(
             } else {
                 IconButton(
                     onClick = {
+                        // The placeholder of a pending model reply is not a value to store.
+                        if (states.newAmbValueState.value == "Thinking...") return@IconButton
                         lifecycleScope.launch {
                             coroutineScope {
                                 // On success the search is rerun and the field is cleared, which

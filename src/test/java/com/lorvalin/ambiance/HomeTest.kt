@@ -92,9 +92,11 @@ class HomeTest : AppTest() {
         compose.onNode(hasClickAction() and hasAnyAncestor(valueField)).performClick()
         compose.waitForIdle()
         compose.onNode(valueField).assert(hasText("Thinking..."))
+        compose.onNode(hasClickAction() and hasAnyAncestor(valueField)).performClick() // send, while it thinks
         settle()
         val reply = compose.onNode(valueField).fetchSemanticsNode().config[SemanticsProperties.EditableText].text
         assertTrue(reply, reply.startsWith("capital of France"))
+        assertEquals(emptyList<String>(), pocketFile().readLines())
     }
 
     @Test
