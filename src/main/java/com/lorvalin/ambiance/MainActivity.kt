@@ -109,7 +109,8 @@ class MainActivity : ComponentActivity() {
                 ambEditEnabledState,
                 bugState, bugProgressState
             )
-            bindBugListener(ref,states)
+            // Bound once: this content recomposes on every query change.
+            LaunchedEffect(Unit) { bindBugListener(ref,states) }
 
             val amoledState = remember{
                 mutableStateOf(
@@ -405,6 +406,8 @@ class MainActivity : ComponentActivity() {
                 .addOnFailureListener {
                     states.bugProgressState.value=BugNotifications.Failure
                 }
+        }.addOnFailureListener {
+            states.bugProgressState.value=BugNotifications.Failure
         }
     }
 
@@ -450,7 +453,7 @@ class MainActivity : ComponentActivity() {
             }
 
             override fun onCancelled(error: DatabaseError) {
-
+                states.bugProgressState.value=BugNotifications.Failure
             }
 
         })

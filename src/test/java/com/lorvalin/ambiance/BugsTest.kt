@@ -22,6 +22,7 @@ class BugsTest : AppTest() {
 
     @Test
     fun reportsAreSentListedAndNotRepeated() {
+        val listeners = FirebaseDatabase.getInstance().listeners.size
         launch()
         clickDescribed("Bugs")
         send("Crash", "on start")
@@ -42,6 +43,7 @@ class BugsTest : AppTest() {
         send("Crash", "on start")
         compose.onNodeWithText("This bug has already been reported, thanks! It is in the list below.").assertIsDisplayed()
         assertEquals(2, stored().size)
+        assertEquals(1, FirebaseDatabase.getInstance().listeners.size - listeners) // one, however often it recomposed
     }
 
     @Test
