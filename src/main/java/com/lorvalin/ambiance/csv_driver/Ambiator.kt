@@ -86,6 +86,7 @@ class Ambiator(
 
                 if (simulateSlowmo.value) delay((delayToSimulate.value * 1000).toLong())
             }
+            progress.value = 1.0f
             return if(found) AmbiatorState.AmbSuccess else AmbiatorState.NoAmbError
         }
     }
@@ -144,36 +145,38 @@ class Ambiator(
 
                 if(simulateSlowmo.value) delay((delayToSimulate.value*1000).toLong())
             }
+            progress.value = 1.0f
 
             return if(found) AmbiatorState.AmbSuccess else AmbiatorState.NoAmbError
         }
     }
 
     /**
-     * Runs before every write so it lands on data restored from the snapshot. A failed restore is
-     * ignored and the flag stays set, so the next write tries again.
+     * Runs before every write so it lands on data restored from the snapshot. A failed restore
+     * gives false, so the write is not made, and the flag stays set, so the next write tries again.
      */
-    private fun carryOnWithSnapshot(){
+    private fun carryOnWithSnapshot(): Boolean{
         if(shiftedToSnapshot){
             try {
                 csVator.restoreFromSnapshot()
                 shiftedToSnapshot = false
             }
-            catch (e: Exception){ }
+            catch (e: Exception){ return false }
         }
+        return true
     }
 
     fun deleteAmb(head: String): AmbiatorState{
-        carryOnWithSnapshot()
+        if(!carryOnWithSnapshot()) return AmbiatorState.AmbDeleteError
 
         return if(csVator.deleteAmbByHead(head)) AmbiatorState.AmbSuccess else AmbiatorState.AmbDeleteError
     }
 
     fun editAmb(head: String, value: String){ //* edit val with that head
-        carryOnWithSnapshot()
+        if(!carryOnWithSnapshot()) return
 
         // Commas and newlines are escaped so the value stays one CSV field on one row. The head is
-        // only trimmed.
+        // only trimmed here; CSVator escapes it.
         csVator.updateValueByHead(
             head.trim(),
             value.trim()
@@ -182,7 +185,7 @@ class Ambiator(
     }
 
     fun addAmb(head: String, value: String): AmbiatorState{
-        carryOnWithSnapshot()
+        if(!carryOnWithSnapshot()) return AmbiatorState.AmdAddError
 
         val result = csVator.addNewAmb(
             head.trim(),
