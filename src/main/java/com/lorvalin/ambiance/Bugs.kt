@@ -218,8 +218,8 @@ private fun calculatedShape(
 ) = RoundedCornerShape(
     state.value.dp,
     state1.value.dp,
-    state2.value.dp,
-    state3.value.dp
+    state3.value.dp,
+    state2.value.dp
 )
 
 /**
@@ -337,8 +337,8 @@ private fun InputGroup(
                 RoundedCornerShape(
                     state.value.dp,
                     state1.value.dp,
-                    state2.value,
-                    state3.value
+                    state3.value,
+                    state2.value
                 )
         )
 

@@ -179,8 +179,8 @@ private fun calculatedShape(
     return RoundedCornerShape(
         processedCornerRadiusTL.value.dp,
         processedCornerRadiusTR.value.dp,
-        processedCornerRadiusBL.value.dp,
-        processedCornerRadiusBR.value.dp
+        processedCornerRadiusBR.value.dp,
+        processedCornerRadiusBL.value.dp
     )
 }
 
@@ -482,8 +482,8 @@ private fun InputGroup(
         shape = RoundedCornerShape(
             processedCornerRadiusTL.value.dp,
             processedCornerRadiusTR.value.dp,
-            animatedCornerBL.value,
-            animatedCornerBR.value
+            animatedCornerBR.value,
+            animatedCornerBL.value
         ),
         trailingIcon = { InputGroupTrailingIcon(states)() },
         singleLine = true,

@@ -209,9 +209,8 @@ fun Settings(
 
 
 /**
- * RoundedCornerShape takes topStart, topEnd, bottomEnd, bottomStart in that order, so the BL value
- * lands on the bottom-end corner and BR on the bottom-start corner. It reads the animated states,
- * so callers get a new shape on each animation frame.
+ * RoundedCornerShape takes topStart, topEnd, bottomEnd, bottomStart in that order, so BR comes
+ * before BL. It reads the animated states, so callers get a new shape on each animation frame.
  */
 @Stable
 private fun calculatedShape(
@@ -223,8 +222,8 @@ private fun calculatedShape(
     return RoundedCornerShape(
         processedCornerRadiusTL.value.dp,
         processedCornerRadiusTR.value.dp,
-        processedCornerRadiusBL.value.dp,
-        processedCornerRadiusBR.value.dp
+        processedCornerRadiusBR.value.dp,
+        processedCornerRadiusBL.value.dp
     )
 }
 
@@ -438,27 +437,27 @@ private fun CornerRadiusCard(
                 }
             }
             // The bottom row keeps the same mapping as calculatedShape. The left card rounds its
-            // bottom-start corner with the BR value and the right card rounds its bottom-end
-            // corner with BL.
+            // bottom-start corner with the BL value and the right card rounds its bottom-end
+            // corner with BR.
             Row(modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 5.dp)) {
                 OutlinedCard(
                     onClick = { },
                     shape = RoundedCornerShape(
-                        0.dp, 0.dp, 0.dp, processedCornerRadiusBR.value.dp
+                        0.dp, 0.dp, 0.dp, processedCornerRadiusBL.value.dp
                     )
                 ) {
-                    CornerRadiusBRColumn(uiStates, preferences)(this)
+                    CornerRadiusBLColumn(uiStates, preferences)(this)
                 }
                 Spacer(modifier = Modifier.width(5.dp))
                 OutlinedCard(
                     onClick = { },
                     shape = RoundedCornerShape(
-                        0.dp, 0.dp, processedCornerRadiusBL.value.dp, 0.dp
+                        0.dp, 0.dp, processedCornerRadiusBR.value.dp, 0.dp
                     )
                 ) {
-                    CornerRadiusBLColumn(uiStates, preferences)(this)
+                    CornerRadiusBRColumn(uiStates, preferences)(this)
                 }
             }
 

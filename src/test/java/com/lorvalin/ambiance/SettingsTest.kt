@@ -57,7 +57,7 @@ class SettingsTest : AppTest() {
         tap(compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasAnyChild(hasText("Amb Item Type"))))[2])
         assertEquals(listOf(true, 35, 100, 15, "Non_Interactive_With_Buttons"), listOf(
             prefs.getBoolean("amoled", false), prefs.getInt("screen_margin", 0), prefs.getInt("corner_radius_tl", 0),
-            prefs.getInt("corner_radius_br", 0), prefs.getString("amb_item_type", null)))
+            prefs.getInt("corner_radius_bl", 0), prefs.getString("amb_item_type", null)))
 
         restart()
         assertEquals(listOf("100", "20", "15", "20"), corners())
