@@ -78,6 +78,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.firebase.vertexai.GenerativeModel
 import com.lorvalin.ambiance.csv_driver.Ambiator
 import com.lorvalin.ambiance.data_structs.Amb
+import com.lorvalin.ambiance.data_structs.AmbiatorState
 import com.lorvalin.ambiance.data_structs.LogicSettings
 import com.lorvalin.ambiance.data_structs.QueryState
 import com.lorvalin.ambiance.data_structs.SortingAlgo
@@ -598,14 +599,14 @@ private fun EdittingTray(
                     )
                     // An unchanged title edits the entry in place. A changed title adds the entry
                     // under the new title, then deletes it under the old one, so the value exists
-                    // under the new title before the old entry goes.
+                    // under the new title before the old entry goes. A title already taken keeps both.
                     IconButton(
                         onClick = {
                             //is edit
                             if (text2Load == amb.head) ambiator.editAmb(text2Load, settingText2Load)
                             else {
-                                ambiator.addAmb(text2Load, settingText2Load)
-                                ambiator.deleteAmb(amb.head)
+                                if (ambiator.addAmb(text2Load, settingText2Load) == AmbiatorState.AmbSuccess)
+                                    ambiator.deleteAmb(amb.head)
                             }
                             searchAmb()
                             states.showEditingSheet.value = false

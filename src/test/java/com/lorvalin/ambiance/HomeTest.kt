@@ -115,6 +115,12 @@ class HomeTest : AppTest() {
         clickDescribed("Confirm the settings")
         assertEquals(listOf("tea,green leaves", "coffee,espresso", "apple,sour"), pocketFile().readLines())
         compose.onNodeWithContentDescription("Confirm the settings").assertDoesNotExist()
+
+        compose.onAllNodes(hasContentDescription("Edit Ambiance"))[0].performClick() // a head already taken
+        settle()
+        compose.onNode(hasSetTextAction() and hasText("apple")).performTextReplacement("tea")
+        clickDescribed("Confirm the settings")
+        assertEquals(listOf("tea,green leaves", "coffee,espresso", "apple,sour"), pocketFile().readLines())
     }
 
     @Test
