@@ -39,7 +39,7 @@ class CSVator(file: File) {
                 // Split each line into 'head' and 'value' using ',' as delimiter
                 val (head, value) = it.split(",")
                 // Replace encoded characters back to their original form
-                Amb(head.replace("\\comma\\", ",").replace("\\nextline\\", "\n"), value.replace("\\comma\\", ",").replace("\\nextline\\", "\n"))
+                Amb(decode(head), decode(value))
             }.toList()
         }
     }
@@ -55,7 +55,7 @@ class CSVator(file: File) {
                 // Split each line into 'head' and 'value' using ',' as delimiter
                 val (head, value) = it.split(",")
                 // Replace encoded characters back to their original form
-                Amb(head.replace("\\comma\\", ",").replace("\\nextline\\", "\n"), value.replace("\\comma\\", ",").replace("\\nextline\\", "\n"))
+                Amb(decode(head), decode(value))
             }.toList()
         }
     }
@@ -92,11 +92,9 @@ class CSVator(file: File) {
             // The snapshot has already been taken even when this returns false.
             if (ambs.any { it.head == head }) return false // Check if head already exists
             // Encode commas and newlines in both fields the same way as writeAmbsToFile
-            val encodedHead = head.replace(",", "\\comma\\").replace("\n", "\\nextline\\")
-            val encodedValue = value.replace(",", "\\comma\\").replace("\n", "\\nextline\\")
             // Append mode leaves the existing lines untouched.
             FileWriter(fileHandle, true).use { writer ->
-                writer.write("$encodedHead,$encodedValue${System.lineSeparator()}") // Write new entry
+                writer.write("${encode(head)},${encode(value)}${System.lineSeparator()}") // Write new entry
             }
             return true
     }
@@ -119,11 +117,15 @@ class CSVator(file: File) {
         FileWriter(fileHandle).use { writer ->
             for (amb in ambs) {
                 // Replace commas and newlines to preserve file structure, then write each entry
-                val line = "${amb.head.replace(",", "\\comma\\").replace("\n", "\\nextline\\")},${amb.value.replace(",", "\\comma\\").replace("\n", "\\nextline\\")}${System.lineSeparator()}"
+                val line = "${encode(amb.head)},${encode(amb.value)}${System.lineSeparator()}"
                 writer.write(line)
             }
         }
     }
+
+    // Commas and newlines in a head or value, as stored on one CSV line, and back
+    private fun encode(field: String) = field.replace(",", "\\comma\\").replace("\n", "\\nextline\\")
+    private fun decode(field: String) = field.replace("\\comma\\", ",").replace("\\nextline\\", "\n")
 
     fun fetchActiveFile(): File {
         return fileHandle
