@@ -211,15 +211,15 @@ private fun Bug.Tile() {
 
 // util
 private fun calculatedShape(
-    state: State<Int>,
-    state1: State<Int>,
-    state2: State<Int>,
-    state3: State<Int>
+    processedCornerRadiusTL: State<Int>,
+    processedCornerRadiusTR: State<Int>,
+    processedCornerRadiusBL: State<Int>,
+    processedCornerRadiusBR: State<Int>
 ) = RoundedCornerShape(
-    state.value.dp,
-    state1.value.dp,
-    state3.value.dp,
-    state2.value.dp
+    processedCornerRadiusTL.value.dp,
+    processedCornerRadiusTR.value.dp,
+    processedCornerRadiusBR.value.dp,
+    processedCornerRadiusBL.value.dp
 )
 
 /**
@@ -227,19 +227,19 @@ private fun calculatedShape(
  */
 @Composable
 private fun NotificationChip(
-    state: State<Int>,
-    state1: State<Int>,
-    state2: State<Int>,
-    state3: State<Int>,
+    processedCornerRadiusTL: State<Int>,
+    processedCornerRadiusTR: State<Int>,
+    processedCornerRadiusBL: State<Int>,
+    processedCornerRadiusBR: State<Int>,
     states: States,
 ) {
     OutlinedCard(
         shape =
             calculatedShape(
-                state,
-                state1,
-                state2,
-                state3
+                processedCornerRadiusTL,
+                processedCornerRadiusTR,
+                processedCornerRadiusBL,
+                processedCornerRadiusBR
             )
     ) {
         // The incoming message fades in over 500 ms while sliding down from one full height above.
@@ -297,10 +297,10 @@ private fun NotificationChip(
 @Composable
 private fun InputGroup(
     states: States,
-    state: State<Int>,
-    state1: State<Int>,
-    state2: State<Dp>,
-    state3: State<Dp>,
+    processedCornerRadiusTL: State<Int>,
+    processedCornerRadiusTR: State<Int>,
+    animatedCornerBL: State<Dp>,
+    animatedCornerBR: State<Dp>,
     processedCornerRadiusBR: State<Int>,
     processedCornerRadiusBL: State<Int>,
     sendBug: () -> Unit
@@ -335,10 +335,10 @@ private fun InputGroup(
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             shape =
                 RoundedCornerShape(
-                    state.value.dp,
-                    state1.value.dp,
-                    state3.value,
-                    state2.value
+                    processedCornerRadiusTL.value.dp,
+                    processedCornerRadiusTR.value.dp,
+                    animatedCornerBR.value,
+                    animatedCornerBL.value
                 )
         )
 
