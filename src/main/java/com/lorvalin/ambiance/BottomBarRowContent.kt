@@ -33,39 +33,36 @@ internal class BottomBarRowContent(
             content = ComposableSingletonsMainActivity.lambda5 as @Composable () -> Unit
          )
          // This button only ever sets the flag to true; nothing here resets it.
-         val tt = showPocketSheet
          IconButton(
             {
-               tt.value = true
+               showPocketSheet.value = true
             },
             content = ComposableSingletonsMainActivity.lambda6 as @Composable () -> Unit
          )
-         val ddd = navHostController
-         val df = currentDestination
          // Opens the settings screen, or goes back when it is already shown
          IconButton(
             {
                // Exact, case-sensitive route match. With no current destination the route is null,
                // which compares unequal, so the tap navigates to Settings.
-               if (!ddd.currentDestination?.route.equals(
+               if (!navHostController.currentDestination?.route.equals(
                      Routes.Settings.toString(),
                      false
                   )
                )
                {
-                  ddd.navigate(Routes.Settings.toString())
+                  navHostController.navigate(Routes.Settings.toString())
                   // currentDestination is kept by hand alongside navigation, so each branch must
                   // update it.
-                  df.value = Routes.Settings
+                  currentDestination.value = Routes.Settings
                }
                else
                {
-                  ddd.popBackStack()
+                  navHostController.popBackStack()
                   // Popping is assumed to land on Home.
-                  df.value = Routes.Home
+                  currentDestination.value = Routes.Home
                }
             },
-            content = SettingsIconContent(df)
+            content = SettingsIconContent(currentDestination)
          )
       }
    }

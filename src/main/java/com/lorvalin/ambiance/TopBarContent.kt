@@ -30,15 +30,13 @@ internal class TopBarContent(
    @Composable
    override fun invoke()
    {
-      val tt =
-         TopAppBarDefaults.centerAlignedTopAppBarColors()
       // AMOLED black applies only when the setting is on and the system is dark; otherwise the
       // theme surface is used. Both are 86% opaque.
       val color = if (this.uiStates.amoled.value && isSystemInDarkTheme())
          Color.Black.copy(0.86f) else MaterialTheme.colorScheme.surface.copy(0.86f)
       // Copying the defaults changes only the container colour; title and icon colours keep their
       // theme values.
-      val topColors = tt.copy(containerColor = color)
+      val topColors = TopAppBarDefaults.centerAlignedTopAppBarColors().copy(containerColor = color)
       CenterAlignedTopAppBar(
          { AmbianceTitle(provider)() },
          Modifier.background(Color.Transparent),
