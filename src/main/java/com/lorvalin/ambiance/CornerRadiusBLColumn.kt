@@ -22,7 +22,7 @@ internal class CornerRadiusBLColumn(private val states: UIStates, private val pr
                 NumericValueAdjuster(states.cornerRadiusBL, {
                     // Stored as a whole number under a key used only for this corner; apply()
                     // persists asynchronously.
-                    preferences.edit().putInt("corner_radius_bl", states.cornerRadiusBL.value.toInt()).apply()
+                    preferences.edit().putInt("corner_radius_bl", states.cornerRadiusBL.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

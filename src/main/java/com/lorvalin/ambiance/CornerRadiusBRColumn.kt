@@ -20,9 +20,8 @@ internal class CornerRadiusBRColumn(private val states: UIStates, private val pr
                 // The callback reads cornerRadiusBR when it runs, so the saved value is the
                 // current state, not a captured copy.
                 NumericValueAdjuster(states.cornerRadiusBR, {
-                    // apply() returns without waiting for the disk write; toInt() discards any
-                    // fraction.
-                    preferences.edit().putInt("corner_radius_br", states.cornerRadiusBR.value.toInt()).apply()
+                    // apply() returns without waiting for the disk write.
+                    preferences.edit().putInt("corner_radius_br", states.cornerRadiusBR.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

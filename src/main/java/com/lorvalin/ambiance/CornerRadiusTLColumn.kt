@@ -20,9 +20,8 @@ internal class CornerRadiusTLColumn(private val states: UIStates, private val pr
                 // scale(0.7f) shrinks only the drawing, so the adjuster still takes its full
                 // unscaled layout space.
                 NumericValueAdjuster(states.cornerRadiusTL, {
-                    // toInt() stores only the whole part; apply() updates memory at once and
-                    // writes to disk in the background.
-                    preferences.edit().putInt("corner_radius_tl", states.cornerRadiusTL.value.toInt()).apply()
+                    // apply() updates memory at once and writes to disk in the background.
+                    preferences.edit().putInt("corner_radius_tl", states.cornerRadiusTL.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

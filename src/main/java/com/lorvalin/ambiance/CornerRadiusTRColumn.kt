@@ -20,9 +20,8 @@ internal class CornerRadiusTRColumn(private val states: UIStates, private val pr
                 // The adjuster draws at 70% size but still reserves its full unscaled layout
                 // space.
                 NumericValueAdjuster(states.cornerRadiusTR, {
-                    // Key differs per corner, so corners never overwrite each other; any
-                    // fractional radius is dropped before saving.
-                    preferences.edit().putInt("corner_radius_tr", states.cornerRadiusTR.value.toInt()).apply()
+                    // Key differs per corner, so corners never overwrite each other.
+                    preferences.edit().putInt("corner_radius_tr", states.cornerRadiusTR.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

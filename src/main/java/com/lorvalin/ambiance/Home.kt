@@ -97,19 +97,18 @@ fun Home(states: States, uiStates: UIStates, settings: LogicSettings, ambiator: 
     // This logs on every recomposition of Home, not just once per screen.
     Log.d("settings", settings.toString())
 
-    // Each raw value is truncated to whole dp before animating, for example 12.7 becomes 12. All
-    // six values then ease to their new target over 800 ms.
-    val processedCornerRadiusTL = animateIntAsState(targetValue = uiStates.cornerRadiusTL.value.toInt(),
+    // All six values ease to their new target over 800 ms.
+    val processedCornerRadiusTL = animateIntAsState(targetValue = uiStates.cornerRadiusTL.value,
         animationSpec = tween(800), label = "")
-    val processedCornerRadiusTR = animateIntAsState(targetValue = uiStates.cornerRadiusTR.value.toInt(),
+    val processedCornerRadiusTR = animateIntAsState(targetValue = uiStates.cornerRadiusTR.value,
         animationSpec = tween(800), label = "")
-    val processedCornerRadiusBL = animateIntAsState(targetValue = uiStates.cornerRadiusBL.value.toInt(),
+    val processedCornerRadiusBL = animateIntAsState(targetValue = uiStates.cornerRadiusBL.value,
         animationSpec = tween(800), label = "")
-    val processedCornerRadiusBR = animateIntAsState(targetValue = uiStates.cornerRadiusBR.value.toInt(),
+    val processedCornerRadiusBR = animateIntAsState(targetValue = uiStates.cornerRadiusBR.value,
         animationSpec = tween(800), label = "")
-    val processedScreenMargin = animateIntAsState(targetValue = uiStates.screenMargin.value.toInt(),
+    val processedScreenMargin = animateIntAsState(targetValue = uiStates.screenMargin.value,
         animationSpec = tween(800), label = "")
-    val processedScreenYMargin = animateIntAsState(targetValue = uiStates.screenYMargin.value.toInt(),
+    val processedScreenYMargin = animateIntAsState(targetValue = uiStates.screenYMargin.value,
         animationSpec = tween(800), label = "")
 
 

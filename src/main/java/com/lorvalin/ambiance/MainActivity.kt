@@ -220,14 +220,14 @@ class MainActivity : ComponentActivity() {
             // "*". Any other query animates it to 0 dp.
             val animatedCornerBLRadius = animateDpAsState(
                 targetValue = if(states.queryState.value=="*" || states.queryState.value.isBlank())
-                    uiStates.cornerRadiusBL.value.toFloat().dp else 0f.dp,
+                    uiStates.cornerRadiusBL.value.dp else 0f.dp,
                 label = "",
             )
             // Uses the same rule as the bottom-left corner. For example, a radius of 20 with the
             // query "abc" animates to 0 dp, and clearing the query brings it back to 20 dp.
             val animatedCornerBRRadius = animateDpAsState(
                 targetValue = if(states.queryState.value=="*" || states.queryState.value.isBlank())
-                    uiStates.cornerRadiusBR.value.toFloat().dp else 0f.dp,
+                    uiStates.cornerRadiusBR.value.dp else 0f.dp,
                 label = ""
             )
             // All corner and margin animations use 800 ms, so a settings change eases in instead

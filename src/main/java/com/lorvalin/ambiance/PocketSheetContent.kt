@@ -36,7 +36,6 @@ import androidx.lifecycle.lifecycleScope
 import com.lorvalin.ambiance.csv_driver.Ambiator
 import com.lorvalin.ambiance.data_structs.LogicSettings
 import com.lorvalin.ambiance.data_structs.States
-import java.io.File
 import kotlinx.coroutines.launch
 
 /**
@@ -169,13 +168,12 @@ class PocketSheetContent(
         pocket: String,
     ) {
         // The active pocket is found by comparing its File name with the plain name string.
-        // pocketState must hold a File, or the cast throws.
         ListItem(
             headlineContent = {
                 Text(
                     text = pocket,
                     color =
-                        if (pocket == (states.pocketState.value as File).name) {
+                        if (pocket == states.pocketState.value.name) {
                             MaterialTheme.colorScheme.tertiary
                         } else {
                             MaterialTheme.colorScheme.inverseSurface
@@ -207,7 +205,7 @@ class PocketSheetContent(
                     Icons.Rounded.FolderZip,
                     contentDescription = "",
                     tint =
-                        if (pocket == (states.pocketState.value as File).name) {
+                        if (pocket == states.pocketState.value.name) {
                             MaterialTheme.colorScheme.tertiary
                         } else {
                             MaterialTheme.colorScheme.primary
@@ -215,7 +213,7 @@ class PocketSheetContent(
                 )
             },
             trailingContent = {
-                if (pocket != (states.pocketState.value as File).name) {
+                if (pocket != states.pocketState.value.name) {
                     // Only non-active pockets get a delete button. Deleting drops the name from
                     // the list and saves it under "pockets" as a set, so duplicates collapse and
                     // order is not stored. apply() writes asynchronously.
