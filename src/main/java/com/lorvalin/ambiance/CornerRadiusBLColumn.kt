@@ -10,19 +10,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import com.lorvalin.ambiance.data_structs.UIStates
 
-internal class CornerRadiusBLColumn(private val states: UIStates, private val preferences: SharedPreferences) {
+internal class CornerRadiusBLColumn(private val uiStates: UIStates, private val preferences: SharedPreferences) {
 
     @Composable
-    operator fun invoke(outlinedCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
-        with(outlinedCard) {
+        with(columnScope) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // scale(0.7f) affects drawing only; surrounding layout still measures the adjuster
                 // at full size.
-                NumericValueAdjuster(states.cornerRadiusBL, {
+                NumericValueAdjuster(uiStates.cornerRadiusBL, {
                     // Stored as a whole number under a key used only for this corner; apply()
                     // persists asynchronously.
-                    preferences.edit().putInt("corner_radius_bl", states.cornerRadiusBL.value).apply()
+                    preferences.edit().putInt("corner_radius_bl", uiStates.cornerRadiusBL.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

@@ -10,18 +10,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import com.lorvalin.ambiance.data_structs.UIStates
 
-internal class CornerRadiusBRColumn(private val states: UIStates, private val preferences: SharedPreferences) {
+internal class CornerRadiusBRColumn(private val uiStates: UIStates, private val preferences: SharedPreferences) {
 
     @Composable
-    operator fun invoke(outlinedCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
-        with(outlinedCard) {
+        with(columnScope) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // The callback reads cornerRadiusBR when it runs, so the saved value is the
                 // current state, not a captured copy.
-                NumericValueAdjuster(states.cornerRadiusBR, {
+                NumericValueAdjuster(uiStates.cornerRadiusBR, {
                     // apply() returns without waiting for the disk write.
-                    preferences.edit().putInt("corner_radius_br", states.cornerRadiusBR.value).apply()
+                    preferences.edit().putInt("corner_radius_br", uiStates.cornerRadiusBR.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

@@ -10,18 +10,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import com.lorvalin.ambiance.data_structs.UIStates
 
-internal class CornerRadiusTLColumn(private val states: UIStates, private val preferences: SharedPreferences) {
+internal class CornerRadiusTLColumn(private val uiStates: UIStates, private val preferences: SharedPreferences) {
 
     @Composable
-    operator fun invoke(outlinedCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
-        with(outlinedCard) {
+        with(columnScope) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // scale(0.7f) shrinks only the drawing, so the adjuster still takes its full
                 // unscaled layout space.
-                NumericValueAdjuster(states.cornerRadiusTL, {
+                NumericValueAdjuster(uiStates.cornerRadiusTL, {
                     // apply() updates memory at once and writes to disk in the background.
-                    preferences.edit().putInt("corner_radius_tl", states.cornerRadiusTL.value).apply()
+                    preferences.edit().putInt("corner_radius_tl", uiStates.cornerRadiusTL.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }

@@ -10,18 +10,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import com.lorvalin.ambiance.data_structs.UIStates
 
-internal class CornerRadiusTRColumn(private val states: UIStates, private val preferences: SharedPreferences) {
+internal class CornerRadiusTRColumn(private val uiStates: UIStates, private val preferences: SharedPreferences) {
 
     @Composable
-    operator fun invoke(outlinedCard: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
 
-        with(outlinedCard) {
+        with(columnScope) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // The adjuster draws at 70% size but still reserves its full unscaled layout
                 // space.
-                NumericValueAdjuster(states.cornerRadiusTR, {
+                NumericValueAdjuster(uiStates.cornerRadiusTR, {
                     // Key differs per corner, so corners never overwrite each other.
-                    preferences.edit().putInt("corner_radius_tr", states.cornerRadiusTR.value).apply()
+                    preferences.edit().putInt("corner_radius_tr", uiStates.cornerRadiusTR.value).apply()
                 }, Modifier.scale(0.7f))
             }
         }
