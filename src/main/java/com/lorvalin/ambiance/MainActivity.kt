@@ -61,10 +61,10 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
 
         // The listener and sendBug share this same "bugs" reference.
-        val ref = Firebase.database.reference.child("bugs")
+        val bugsRef = Firebase.database.reference.child("bugs")
 
         setContent {
-            val themeUpdateState = remember { mutableStateOf<GenerativeModel?>(null) }
+            val generativeModelState = remember { mutableStateOf<GenerativeModel?>(null) }
 
             val prefs = getSharedPreferences("settings", MODE_PRIVATE)
 
@@ -90,8 +90,8 @@ class MainActivity : ComponentActivity() {
                 QueryState.Success
             )}
             val newAmbValueState = remember{ mutableStateOf("") }
-            val selectedAmbState = remember{ mutableStateOf(Amb("", "")) }
-            val ambEditEnabledState = remember{ mutableStateOf(false) }
+            val ambToEditState = remember{ mutableStateOf(Amb("", "")) }
+            val showEditingSheetState = remember{ mutableStateOf(false) }
             val bugState= remember{ mutableStateOf(listOf<Bug>()) }
             val bugProgressState=remember{ mutableStateOf(
                 BugNotifications.Connecting
@@ -105,12 +105,12 @@ class MainActivity : ComponentActivity() {
                 progressState,
                 queryProgressState,
                 newAmbValueState,
-                selectedAmbState,
-                ambEditEnabledState,
+                ambToEditState,
+                showEditingSheetState,
                 bugState, bugProgressState
             )
             // Bound once: this content recomposes on every query change.
-            LaunchedEffect(Unit) { bindBugListener(ref,states) }
+            LaunchedEffect(Unit) { bindBugListener(bugsRef,states) }
 
             val amoledState = remember{
                 mutableStateOf(
@@ -275,14 +275,14 @@ class MainActivity : ComponentActivity() {
             // LaunchedEffect(Unit) runs once when this content enters composition, not on each
             // recomposition. Each effect runs in its own coroutine.
             LaunchedEffect(Unit) {
-                OnCreateLaunchBlock(this@MainActivity,themeUpdateState ).run()
+                OnCreateLaunchBlock(this@MainActivity,generativeModelState ).run()
             }
             LaunchedEffect(Unit) {
                 searchAmb(states,settings,this@MainActivity,ambiatorState)
             }
 
             val currentRoute = remember{ mutableStateOf(Routes.Home) }
-            val themeTransferState= remember { mutableStateOf("") }
+            val pocketInputTextState= remember { mutableStateOf("") }
             // "first_visit" defaults to true, so a fresh install starts with it set.
             val firstVisitState= remember { mutableStateOf(prefs.getBoolean("first_visit",true)) }
 
@@ -299,7 +299,7 @@ class MainActivity : ComponentActivity() {
                     activity = this@MainActivity,
                     prefs,
                     ambiatorState,
-                    themeTransferState,
+                    pocketInputTextState,
                     fontProvider,
                     firstVisitState,
                     navController,
@@ -307,8 +307,8 @@ class MainActivity : ComponentActivity() {
                     progressAnimState,
                     animatedCornerBLRadius,
                     animatedCornerBRRadius,
-                    themeUpdateState,
-                    ref
+                    generativeModelState,
+                    bugsRef
                 )()
             }
         }
@@ -374,10 +374,10 @@ class MainActivity : ComponentActivity() {
      * The bug form reuses queryState as the title and newAmbValueState as the description, so both
      * are cleared only after a successful push.
      */
-    internal fun sendBug(states: States, ref: DatabaseReference){
+    internal fun sendBug(states: States, bugsRef: DatabaseReference){
         states.bugProgressState.value=BugNotifications.Submitting
         // The whole "bugs" node is read once to look for duplicates before writing.
-        ref.get().addOnSuccessListener { snaps ->
+        bugsRef.get().addOnSuccessListener { snaps ->
             for (snapBug in snaps.children){
                 val title= snapBug.child("title").value.toString()
                 val body = snapBug.child("description").value.toString()
@@ -397,7 +397,7 @@ class MainActivity : ComponentActivity() {
 
             // push() adds a child under a newly generated key, so reports never overwrite one
             // another.
-            ref.push().setValue(bug)
+            bugsRef.push().setValue(bug)
                 .addOnSuccessListener {
                     states.bugProgressState.value=BugNotifications.Success
                     states.queryState.value=""
@@ -428,8 +428,8 @@ class MainActivity : ComponentActivity() {
         ambiatorState.value=ambiator
     }
 
-    private fun bindBugListener(ref: DatabaseReference, states: States) {
-        ref.addValueEventListener(object : ValueEventListener {
+    private fun bindBugListener(bugsRef: DatabaseReference, states: States) {
+        bugsRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                     // The status stays Connecting while the list is being rebuilt and turns
                     // Success once every child has been read.
