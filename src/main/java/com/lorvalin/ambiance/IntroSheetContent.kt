@@ -31,7 +31,7 @@ internal fun IntroSheetContent(
     processedScreenMargin: State<Int>,
     activity: MainActivity,
     showIntroSheet: MutableState<Boolean>,
-    appStatePreferences: SharedPreferences,
+    preferences: SharedPreferences,
     ambiatorState: MutableState<Ambiator>,
     states: States,
     settings: LogicSettings
@@ -57,7 +57,7 @@ internal fun IntroSheetContent(
         Spacer(modifier = Modifier.height(20.dp))
         Button(
             onClick = {
-                appStatePreferences.edit().putBoolean("first_visit", false).apply()
+                preferences.edit().putBoolean("first_visit", false).apply()
                 activity.searchAmb(states, settings, activity, ambiatorState)
                 showIntroSheet.value = false
             }

@@ -84,7 +84,7 @@ internal class MainScaffoldContent(
                     activity = activity,
                     showPocketSheet = showPocketSheet,
                     preferences = preferences,
-                    ambiatorDelegate = ambiatorState,
+                    ambiatorState = ambiatorState,
                     inputText = inputText,
                 )) { invoke() }
             }
@@ -125,7 +125,7 @@ internal class MainScaffoldContent(
                         processedScreenMargin = processedScreenMargin,
                         activity = activity,
                         showIntroSheet = showIntro,
-                        appStatePreferences = preferences,
+                        preferences = preferences,
                         ambiatorState = ambiatorState,
                         states = states,
                         settings = settings

@@ -53,7 +53,7 @@ class PocketSheetContent(
     private val activity: MainActivity,
     private val showPocketSheet: MutableState<Boolean>,
     private val preferences: SharedPreferences,
-    private val ambiatorDelegate: MutableState<Ambiator>,
+    private val ambiatorState: MutableState<Ambiator>,
     private val inputText: MutableState<String>,
 ) {
     /**
@@ -96,7 +96,7 @@ class PocketSheetContent(
                         states = states,
                         preferences = preferences,
                         settings = settings,
-                        ambiatorDelegate = ambiatorDelegate,
+                        ambiatorState = ambiatorState,
                         inputText = inputText,
                     ),
             )
@@ -135,7 +135,7 @@ class PocketSheetContent(
         states: States,
         preferences: SharedPreferences,
         settings: LogicSettings,
-        ambiatorDelegate: MutableState<Ambiator>,
+        ambiatorState: MutableState<Ambiator>,
         inputText: MutableState<String>,
     ): @Composable AnimatedContentScope.(Set<String>) -> Unit = { pockets ->
         Column(
@@ -150,7 +150,7 @@ class PocketSheetContent(
                 ),
         ) {
             for (pocket in pockets) {
-                pocketCard(activity, showPocketSheet, states, preferences, settings, ambiatorDelegate, pocket)
+                pocketCard(activity, showPocketSheet, states, preferences, settings, ambiatorState, pocket)
             }
             PocketInputField(inputText, settings, states, preferences)
         }
@@ -164,7 +164,7 @@ class PocketSheetContent(
         states: States,
         preferences: SharedPreferences,
         settings: LogicSettings,
-        ambiatorDelegate: MutableState<Ambiator>,
+        ambiatorState: MutableState<Ambiator>,
         pocket: String,
     ) {
         // The active pocket is found by comparing its File name with the plain name string.
@@ -195,7 +195,7 @@ class PocketSheetContent(
                                 pocket = pocket,
                                 preferences = preferences,
                                 settings = settings,
-                                ambiatorState = ambiatorDelegate,
+                                ambiatorState = ambiatorState,
                             ).run()
                         },
                     )
