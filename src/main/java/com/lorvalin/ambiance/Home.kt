@@ -124,7 +124,7 @@ fun Home(states: States, uiStates: UIStates, settings: LogicSettings, ambiator: 
         // at that moment.
         if (states.showEditingSheet.value) {
 
-            EdittingTray(states = states, processedScreenMargin, processedCornerRadiusTL, processedCornerRadiusTR,
+            EditingTray(states = states, processedScreenMargin, processedCornerRadiusTL, processedCornerRadiusTR,
                 processedCornerRadiusBL, processedCornerRadiusBR,
                 ambiator,
                 searchAmb,
@@ -526,7 +526,7 @@ private fun InputGroup(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun EdittingTray(
+private fun EditingTray(
     states: States,
     processedScreenMargin: State<Int>,
     processedCornerRadiusTL: State<Int>,
@@ -541,12 +541,12 @@ private fun EdittingTray(
     // These states are keyed on nothing, so they take amb's title and value only when the tray
     // first enters composition. Because the tray is composed only while showEditingSheet is true,
     // closing and reopening it reloads them from the current amb.
-    var text2Load by remember { mutableStateOf(amb.head) }
-    var settingText2Load by remember { mutableStateOf(amb.value) }
+    var editedHead by remember { mutableStateOf(amb.head) }
+    var editedValue by remember { mutableStateOf(amb.value) }
 
     // Keying on states keeps the same dismiss lambda across recompositions while states is
     // unchanged.
-    val toggleEditorSheet :()->Unit = remember(states) {
+    val closeEditingSheet :()->Unit = remember(states) {
         { states.showEditingSheet.value = false }
     }
 
@@ -554,7 +554,7 @@ private fun EdittingTray(
     // Dismissing only clears the flag. The sheet then leaves composition and unsaved text in both
     // fields is discarded with the remembered state.
     ModalBottomSheet(
-        onDismissRequest =  toggleEditorSheet ,
+        onDismissRequest =  closeEditingSheet ,
         sheetState = rememberModalBottomSheetState()
     ) {
         Box(
@@ -572,9 +572,9 @@ private fun EdittingTray(
             ) {
                 Row(modifier= Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(
-                        value = text2Load,
+                        value = editedHead,
                         onValueChange = {
-                            text2Load = it
+                            editedHead = it
                         },
                         placeholder = {
                             Text("Title of this message")
@@ -602,9 +602,9 @@ private fun EdittingTray(
                     IconButton(
                         onClick = {
                             //is edit
-                            if (text2Load == amb.head) ambiator.editAmb(text2Load, settingText2Load)
+                            if (editedHead == amb.head) ambiator.editAmb(editedHead, editedValue)
                             else {
-                                if (ambiator.addAmb(text2Load, settingText2Load) == AmbiatorState.AmbSuccess)
+                                if (ambiator.addAmb(editedHead, editedValue) == AmbiatorState.AmbSuccess)
                                     ambiator.deleteAmb(amb.head)
                             }
                             searchAmb()
@@ -622,9 +622,9 @@ private fun EdittingTray(
 
 
                 OutlinedTextField(
-                    value = settingText2Load,
+                    value = editedValue,
                     onValueChange = {
-                        settingText2Load = it
+                        editedValue = it
                     },
                     placeholder = {
                           Text(text = "Compose-Pink text")

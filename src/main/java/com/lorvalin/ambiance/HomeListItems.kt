@@ -39,11 +39,11 @@ internal class HomeListItems(
 ) {
     /**
      * As an extension on AnimatedContentScope, an instance can be called inside AnimatedContent
-     * content, with it being the list to show.
+     * content, with ambs being the list to show.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(
-        it: List<Amb>,
+        ambs: List<Amb>,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -51,7 +51,7 @@ internal class HomeListItems(
         ) {
             // Each Amb emits one ListItem and one divider, so the last row is also followed by a
             // divider.
-            it.map { amb: Amb ->
+            ambs.map { amb: Amb ->
                 val ambItemTypeValue = uiStates.ambItemType.value
                 // Only the non-interactive type leaves the row unclickable, so editing then
                 // happens through the edit button alone. Any other value, even one matching no
