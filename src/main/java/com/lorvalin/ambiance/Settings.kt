@@ -306,7 +306,7 @@ internal fun NumericValueAdjuster(
     additionalCallback: () -> Unit,
     modifier: Modifier
 ) {
-    var isIncrementing = remember { mutableStateOf(false)}
+    val isIncrementing = remember { mutableStateOf(false)}
     Row(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
@@ -649,18 +649,18 @@ private fun LogicSettingsGroupOneCard(
             }
             HorizontalDivider()
             ListItem(
-                headlineContent = {logicSettingsLambda2()},
+                headlineContent = {SortOrderHeadline()},
                 supportingContent = {LogicSettingsSortChipsRow(settings, preferences)()},
                 colors = ListItemDefaults.colors(containerColor = Color.Transparent)
             )
             HorizontalDivider()
             // Seeded once from nameToAmbGroup. Later changes to that setting are not picked up
             // while this value stays remembered.
-            var textFieldState = remember { mutableStateOf(settings.nameToAmbGroup.value) }
+            val textFieldState = remember { mutableStateOf(settings.nameToAmbGroup.value) }
             // Editing starts off and stays off until isEditable is set.
-            var isEditable = remember { mutableStateOf(false) }
+            val isEditable = remember { mutableStateOf(false) }
             ListItem(
-                headlineContent = {logicSettingsLambda3(textFieldState, settings, preferences, isEditable)},
+                headlineContent = {PocketGroupNameField(textFieldState, settings, preferences, isEditable)},
                 colors = ListItemDefaults.colors(containerColor = Color.Transparent)
             )
 
@@ -670,7 +670,7 @@ private fun LogicSettingsGroupOneCard(
 
 // Headline of the sort row
 @Composable
-private fun logicSettingsLambda2() {
+private fun SortOrderHeadline() {
     Text(text = "Sort Order", fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
 }
 
@@ -680,7 +680,7 @@ private fun logicSettingsLambda2() {
  * name is confirmed under it.
  */
 @Composable
-private fun logicSettingsLambda3(
+private fun PocketGroupNameField(
     textFieldState: MutableState<String>,
     settings: LogicSettings,
     preferences: SharedPreferences,
