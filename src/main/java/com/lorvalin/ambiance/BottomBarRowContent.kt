@@ -30,14 +30,14 @@ internal class BottomBarRowContent(
          // Button without a click action
          IconButton(
             {},
-            content = ComposableSingletonsMainActivity.lambda5 as @Composable () -> Unit
+            content = ComposableSingletonsMainActivity.homeIcon as @Composable () -> Unit
          )
          // This button only ever sets the flag to true; nothing here resets it.
          IconButton(
             {
                showPocketSheet.value = true
             },
-            content = ComposableSingletonsMainActivity.lambda6 as @Composable () -> Unit
+            content = ComposableSingletonsMainActivity.pocketsIcon as @Composable () -> Unit
          )
          // Opens the settings screen, or goes back when it is already shown
          IconButton(

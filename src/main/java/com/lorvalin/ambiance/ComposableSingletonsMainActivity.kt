@@ -17,12 +17,12 @@ internal object ComposableSingletonsMainActivity {
    * Each instance is built once, when this object first loads, and is then shared by every caller.
    * Keys and flags are passed through unchanged.
    */
-  val lambda5 : (Composer, Int) -> Unit = composableLambdaInstance(-432412037, false, ComposableSingletonsMainActivityKt6) as (Composer, Int) -> Unit
-  val lambda6 : (Composer, Int) -> Unit = composableLambdaInstance(812353444, false, ComposableSingletonsMainActivityKt7) as (Composer, Int) -> Unit
+  val homeIcon : (Composer, Int) -> Unit = composableLambdaInstance(-432412037, false, HomeIconContent) as (Composer, Int) -> Unit
+  val pocketsIcon : (Composer, Int) -> Unit = composableLambdaInstance(812353444, false, PocketsIconContent) as (Composer, Int) -> Unit
   /**
    * Here "Next" is the icon's content description, the text that accessibility services read out.
    */
-  val lambda8 : @Composable  () -> Unit = @Composable  {
+  val nextIcon : @Composable  () -> Unit = @Composable  {
     Icon(Icons.AutoMirrored.Filled.ArrowForward, "Next")
   }
 }

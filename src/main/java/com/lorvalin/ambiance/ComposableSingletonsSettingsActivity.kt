@@ -12,21 +12,21 @@ import com.lorvalin.ambiance.ui.theme.AmbianceTheme
  * Nesting order: theme wraps Scaffold, which wraps Greeting.
  */
 internal object ComposableSingletonsSettingsActivity {
-  val lambda1 : @Composable  (PaddingValues) -> Unit = @Composable { innerPadding: PaddingValues ->
+  val paddedGreeting : @Composable  (PaddingValues) -> Unit = @Composable { innerPadding: PaddingValues ->
     Greeting("Android",Modifier.padding(innerPadding))
   }
-  val lambda2 : @Composable  () -> Unit = @Composable {
-    // Scaffold hands its inner padding to lambda1, which applies it to Greeting so content stays
-    // clear of the bars.
-    Scaffold(Modifier.fillMaxSize(), content = ComposableSingletonsSettingsActivity.lambda1)
+  val greetingScaffold : @Composable  () -> Unit = @Composable {
+    // Scaffold hands its inner padding to paddedGreeting, which applies it to Greeting so content
+    // stays clear of the bars.
+    Scaffold(Modifier.fillMaxSize(), content = ComposableSingletonsSettingsActivity.paddedGreeting)
   }
-  val lambda3 : @Composable  () -> Unit = @Composable {
-    AmbianceTheme(content = ComposableSingletonsSettingsActivity.lambda2)
+  val themedGreetingScaffold : @Composable  () -> Unit = @Composable {
+    AmbianceTheme(content = ComposableSingletonsSettingsActivity.greetingScaffold)
   }
   /**
-   * lambda4 draws Greeting alone, with no theme or padding.
+   * greeting draws Greeting alone, with no theme or padding.
    */
-  val lambda4 : @Composable  () -> Unit = @Composable {
+  val greeting : @Composable  () -> Unit = @Composable {
     Greeting("Android")
   }
 }

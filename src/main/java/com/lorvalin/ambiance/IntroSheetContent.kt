@@ -64,7 +64,7 @@ internal fun IntroSheetContent(
         ) {
             Text("Initialize")
             Spacer(modifier = Modifier.width(5.dp))
-            ComposableSingletonsMainActivity.lambda8()
+            ComposableSingletonsMainActivity.nextIcon()
         }
         Spacer(modifier = Modifier.height(40.dp))
     }

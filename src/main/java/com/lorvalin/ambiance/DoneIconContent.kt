@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer
  * It takes an AnimatedVisibilityScope receiver, so it fits only an animated-visibility content
  * slot. The scope is passed through untouched.
  */
-internal object ComposableSingletonsSettingsKt17 : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+internal object DoneIconContent : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
   private val content : @Composable AnimatedVisibilityScope.() -> Unit = @Composable {
     // A done tick, tinted with the theme's primary colour so it stands out from the
     // secondary-tinted chevrons.

@@ -1,16 +1,18 @@
 package com.lorvalin.ambiance
 
-import androidx.compose.material3.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Home
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * A shared label for descending order, latest first. It pairs with the ascending label in
- * ComposableSingletonsSettingsKt10.
+ * The bottom bar's first icon, Home. invoke forwards the caller's composer and change flags
+ * unchanged.
  */
-internal object ComposableSingletonsSettingsKt11 : Function2<Composer, Int, Unit> {
+internal object HomeIconContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Text("Desc: Latest First")
+    Icon(Icons.Rounded.Home, "Home")
   }
 
   // Runs the composable content with the caller's composer

@@ -1,18 +1,18 @@
 package com.lorvalin.ambiance
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.FolderZip
+import androidx.compose.material.icons.automirrored.rounded.Send
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * The bottom bar's pocket icon, the one the pocket sheet's rows wear. invoke forwards the caller's
- * composer and change flags unchanged.
+ * A single shared instance holding a send icon, callable as a (Composer, Int) function.
  */
-internal object ComposableSingletonsMainActivityKt7 : Function2<Composer, Int, Unit> {
+internal object SendIconContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Icon(Icons.Rounded.FolderZip, "Pockets")
+    // The icon is AutoMirrored, so it flips direction in right-to-left layouts.
+    Icon(Icons.AutoMirrored.Rounded.Send, "")
   }
 
   // Runs the composable content with the caller's composer

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
  * A shared "Avoid empty value" label. invoke forwards the caller's composer and change flags
  * unchanged.
  */
-internal object ComposableSingletonsSettingsKt13 : Function2<Composer, Int, Unit> {
+internal object AvoidEmptyValueLabelContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
     Text("Avoid empty value")
   }

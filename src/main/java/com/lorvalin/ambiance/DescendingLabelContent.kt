@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * A shared "With NO Edit Button" label. invoke forwards the caller's composer and change flags
- * unchanged.
+ * A shared label for descending order, latest first. It pairs with the ascending label in
+ * AscendingLabelContent.
  */
-internal object ComposableSingletonsSettingsKt19 : Function2<Composer, Int, Unit> {
+internal object DescendingLabelContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Text("With NO Edit Button")
+    Text("Desc: Latest First")
   }
 
   // Runs the composable content with the caller's composer

@@ -1,18 +1,16 @@
 package com.lorvalin.ambiance
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Home
-import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * The bottom bar's first icon, Home. invoke forwards the caller's composer and change flags
- * unchanged.
+ * A shared label for ascending order, oldest first. It pairs with the descending label in
+ * DescendingLabelContent.
  */
-internal object ComposableSingletonsMainActivityKt6 : Function2<Composer, Int, Unit> {
+internal object AscendingLabelContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Icon(Icons.Rounded.Home, "Home")
+    Text("Asc: Oldest First")
   }
 
   // Runs the composable content with the caller's composer

@@ -5,11 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * A shared "Interactive" label. invoke forwards the caller's composer and change flags unchanged.
+ * A shared "With NO Edit Button" label. invoke forwards the caller's composer and change flags
+ * unchanged.
  */
-internal object ComposableSingletonsSettingsKt18 : Function2<Composer, Int, Unit> {
+internal object NoEditButtonLabelContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Text("Interactive")
+    Text("With NO Edit Button")
   }
 
   // Runs the composable content with the caller's composer

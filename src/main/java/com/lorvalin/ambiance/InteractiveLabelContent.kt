@@ -5,12 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * A shared label for ascending order, oldest first. It pairs with the descending label in
- * ComposableSingletonsSettingsKt11.
+ * A shared "Interactive" label. invoke forwards the caller's composer and change flags unchanged.
  */
-internal object ComposableSingletonsSettingsKt10 : Function2<Composer, Int, Unit> {
+internal object InteractiveLabelContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Text("Asc: Oldest First")
+    Text("Interactive")
   }
 
   // Runs the composable content with the caller's composer

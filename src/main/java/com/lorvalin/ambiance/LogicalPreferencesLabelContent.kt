@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * A shared "Visual Appeal" label. invoke forwards the caller's composer and change flags
+ * A shared "Logical Preferences" label. invoke forwards the caller's composer and change flags
  * unchanged.
  */
-internal object ComposableSingletonsSettingsKt15 : Function2<Composer, Int, Unit> {
+internal object LogicalPreferencesLabelContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    Text("Visual Appeal")
+    Text("Logical Preferences")
   }
 
   // Runs the composable content with the caller's composer

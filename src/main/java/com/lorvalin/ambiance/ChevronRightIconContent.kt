@@ -1,20 +1,20 @@
 package com.lorvalin.ambiance
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.ChevronLeft
+import androidx.compose.material.icons.rounded.ChevronRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * A single shared instance holding a left chevron icon. invoke lets it be passed wherever a
- * (Composer, Int) function is expected.
+ * A single shared instance holding a right chevron icon. It mirrors the left chevron in
+ * ChevronLeftIconContent.
  */
-internal object ComposableSingletonsSettingsKt1 : Function2<Composer, Int, Unit> {
+internal object ChevronRightIconContent : Function2<Composer, Int, Unit> {
   private val content : @Composable () -> Unit = @Composable {
-    // The tint follows the theme's secondary colour, so it changes with the active scheme.
-    Icon(Icons.Rounded.ChevronLeft, "", tint = MaterialTheme.colorScheme.secondary)
+    // The tint uses the theme's secondary colour, matching the left chevron.
+    Icon(Icons.Rounded.ChevronRight, "", tint = MaterialTheme.colorScheme.secondary)
   }
 
   // Runs the composable content with the caller's composer
