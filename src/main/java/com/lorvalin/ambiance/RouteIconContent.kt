@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.lorvalin.ambiance.data_structs.Routes
 
 /** The top bar's bug button icon, tinted while the Bugs route is current. */
-internal fun NavigationIconContent(currentDestination: MutableState<Routes>): @Composable () -> Unit = {
+internal fun BugsIconContent(currentDestination: MutableState<Routes>): @Composable () -> Unit = {
     RouteIcon(Icons.Rounded.BugReport, "Bugs", Routes.Bugs, currentDestination)
 }
 

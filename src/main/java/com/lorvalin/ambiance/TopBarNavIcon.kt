@@ -23,7 +23,7 @@ class TopBarNavIcon(
                     currentDestination.value = Routes.Home
                 }
             },
-            content = NavigationIconContent(currentDestination),
+            content = BugsIconContent(currentDestination),
         )
     }
 }
