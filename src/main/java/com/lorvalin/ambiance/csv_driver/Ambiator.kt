@@ -20,12 +20,12 @@ class Ambiator(
      */
     private var shiftedToSnapshot = false
 
-    suspend fun searchAmbByHeadAndValue(head: String): AmbiatorState {
+    suspend fun searchAmbByHeadAndValue(query: String): AmbiatorState {
         // Cleared first so that stale results never stay visible, even on an error return.
         state.value = emptyList() //* clearing anyways
 
         // An empty query also loads everything, so an empty search box lists every entry.
-        if(head in listOf("*","","all","everything")) { //loading ALL!
+        if(query in listOf("*","","all","everything")) { //loading ALL!
             progress.value = 0.5f
             if(simulateSlowmo.value) delay((delayToSimulate.value*100).toLong())
             // Suspends once so the 0.5 progress can show before the blocking read.
@@ -46,7 +46,7 @@ class Ambiator(
 
             return if(!shiftedToSnapshot)  AmbiatorState.AmbSuccess else AmbiatorState.SnapShotAmbs
         }
-        else if (head == "/snapshot"){ //loading old data
+        else if (query == "/snapshot"){ //loading old data
             progress.value = 0.5f
             if(simulateSlowmo.value) delay((delayToSimulate.value*100).toLong())
             yield()
@@ -65,8 +65,8 @@ class Ambiator(
             var found = false
             var count = 1
             allAmbs.forEachIndexed{ index, amb ->
-                if (amb.head.contains(head, ignoreCase = true) || amb.value.contains(
-                        head,
+                if (amb.head.contains(query, ignoreCase = true) || amb.value.contains(
+                        query,
                         ignoreCase = true
                     )
                 ) {
@@ -91,10 +91,10 @@ class Ambiator(
         }
     }
 
-    suspend fun searchAmbByHead(head: String): AmbiatorState {
+    suspend fun searchAmbByHead(query: String): AmbiatorState {
         state.value = emptyList() //* clearing anyways
 
-        if(head in listOf("*","","all","everything")) { //loading ALL!
+        if(query in listOf("*","","all","everything")) { //loading ALL!
             progress.value = 0.5f
             if(simulateSlowmo.value) delay((delayToSimulate.value*100).toLong())
             yield()
@@ -113,7 +113,7 @@ class Ambiator(
 
             return if(!shiftedToSnapshot) AmbiatorState.AmbSuccess else AmbiatorState.SnapShotAmbs
         }
-        else if(head == "/snapshot"){
+        else if(query == "/snapshot"){
             progress.value = 0.5f
             if(simulateSlowmo.value) delay((delayToSimulate.value*100).toLong())
             yield()
@@ -131,7 +131,7 @@ class Ambiator(
             var found = false
             var count = 1
             allAmbs.forEachIndexed{ index, amb ->
-                if(amb.head.contains(head, ignoreCase = true)) {
+                if(amb.head.contains(query, ignoreCase = true)) {
                     if(!state.value.contains(amb)) //REMOVE duplicates
                         state.value = state.value.plus(amb) //add to result
 
