@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 data class LogicSettings(
     val sortingAlgo: MutableState<String>,
     val searchInValues: MutableState<Boolean>,
-    val deleteComfirmation: MutableState<Boolean>,
+    val deleteConfirmation: MutableState<Boolean>,
     val simulateSlowmo: MutableState<Boolean>,
     val allOnEmptyQuery: MutableState<Boolean>,
     val delayToSimulate: MutableState<Float>,
