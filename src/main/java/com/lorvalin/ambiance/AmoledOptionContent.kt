@@ -38,9 +38,8 @@ class AmoledOptionContent(
             contentAlignment = Alignment.Center
         ) {
             // bestEffort = true: a failed font fetch falls back to the default font.
-            val forAudiowide = GoogleFont("Audiowide", true)
             val fontFamily = Font(
-                googleFont = forAudiowide,
+                googleFont = GoogleFont("Audiowide", true),
                 fontProvider = provider
             ).toFontFamily()
             // Colour follows the system dark theme, not the app state.

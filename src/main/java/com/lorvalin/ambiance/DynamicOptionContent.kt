@@ -28,9 +28,8 @@ class DynamicOptionContent(
         ) {
             // bestEffort = true keeps the text visible in a default font if the Audiowide download
             // fails.
-            val forAudiowide = GoogleFont("Audiowide", true)
             val fontFamily = Font(
-                googleFont = forAudiowide,
+                googleFont = GoogleFont("Audiowide", true),
                 fontProvider = provider
             ).toFontFamily()
             Text(
