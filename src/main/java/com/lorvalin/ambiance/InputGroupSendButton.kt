@@ -51,9 +51,9 @@ class InputGroupSendButton(
                 })
             },
             label = "",
-        ) { blankAmb ->
+        ) { blankValue ->
             // Blank value: ask the model for one; otherwise store the entered value
-            if (blankAmb) {
+            if (blankValue) {
                 // Writing the placeholder first shows the typing indicator and makes the value
                 // non-blank until the reply arrives.
                 IconButton(

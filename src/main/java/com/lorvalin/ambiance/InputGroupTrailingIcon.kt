@@ -30,8 +30,8 @@ class InputGroupTrailingIcon(val states: States) {
                 (fadeIn() + scaleIn() + slideInHorizontally()) togetherWith (
                         fadeOut() + scaleOut() + slideOutHorizontally())
             },
-        ) { thinkingState ->
-            if (thinkingState) {
+        ) { thinking ->
+            if (thinking) {
                 TypingIndicator()
             } else {
                 Icon(imageVector = Icons.Rounded.ViewHeadline, contentDescription = "")
