@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Home's jobs: search, add, ask the model, edit, delete, and the snapshot. Newest rows first. */
+/** Home: search, add, ask the model, edit, delete, and the snapshot. Newest rows first. */
 class HomeTest : AppTest() {
     private fun seed() = pocketFile().writeText("tea,green leaves\ncoffee,black beans\ngreen apple,sour\n")
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The CSV rules under Home's jobs. */
+/** The CSV rules under Home. */
 @RunWith(RobolectricTestRunner::class)
 class CsvDriverTest {
     private val file = File(Files.createTempDirectory("pocket").toFile(), "Main")
