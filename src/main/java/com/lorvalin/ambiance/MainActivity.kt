@@ -316,8 +316,8 @@ class MainActivity : ComponentActivity() {
 
 
 
-    private fun ambiatorValue( amb: MutableState<Ambiator>):Ambiator{
-        return amb.value
+    private fun ambiatorValue( ambiatorState: MutableState<Ambiator>):Ambiator{
+        return ambiatorState.value
     }
     /**
      * RoundedCornerShape takes corners in the order top-start, top-end, bottom-end, bottom-start.
