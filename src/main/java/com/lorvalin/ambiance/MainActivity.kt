@@ -136,7 +136,7 @@ class MainActivity : ComponentActivity() {
                     prefs.getInt("screen_y_margin", 50)
                 )
             }
-            val cornerRadiusState=remember {
+            val cornerRadiusTLState=remember {
                 mutableIntStateOf(prefs.getInt("corner_radius_tl",20))
             }
             val cornerRadiusTRState=remember {
@@ -158,7 +158,7 @@ class MainActivity : ComponentActivity() {
                 amoledState,
                 screenMarginState,
                 screenYMarginState,
-                cornerRadiusState,
+                cornerRadiusTLState,
                 cornerRadiusTRState,
                 cornerRadiusBLState,
                 cornerRadiusBRState,
@@ -186,7 +186,7 @@ class MainActivity : ComponentActivity() {
             val delayToSimulateState= remember {
                 mutableFloatStateOf(prefs.getFloat("delay_to_simulate", 0.3f))
             }
-            val nameForPocketsAmbState= remember {
+            val nameToAmbGroupState= remember {
                 mutableStateOf(prefs.getString("name_to_amb_group","Pocket")!!)
             }
             // Arguments are positional, so their order has to follow the LogicSettings
@@ -198,7 +198,7 @@ class MainActivity : ComponentActivity() {
                 simulateSlowmoState,
                 allOnEmptyQueryState,
                 delayToSimulateState,
-                nameForPocketsAmbState
+                nameToAmbGroupState
             )
 
             // The first Ambiator is built from the pocket file read at first composition.
