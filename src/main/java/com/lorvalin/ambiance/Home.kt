@@ -215,20 +215,7 @@ private fun NotificationChip(
             modifier = Modifier.padding(start = 10.dp, top = 2.dp, end = 10.dp, bottom = 2.dp)
         ) {
             when (it) {
-                QueryState.NotFound -> Row(
-                    Modifier
-                        .padding(10.dp, 2.dp)
-                        .fillMaxWidth(), horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Icon(
-                        imageVector = Icons.Default.Error,
-                        contentDescription = "Error Icon",
-                        modifier = Modifier.padding(end = 5.dp),
-                        tint = MaterialTheme.colorScheme.error
-                    )
-                    Text("Hmm, couldn't find that!")
-                }
+                QueryState.NotFound -> StatusRow(Icons.Default.Error, "Error Icon", MaterialTheme.colorScheme.error, "Hmm, couldn't find that!")
 
                 QueryState.Searching -> Row(
                     Modifier
@@ -248,20 +235,7 @@ private fun NotificationChip(
 
                 QueryState.AlreadyExistsError -> StatusRow(Icons.Default.Error, "Error Icon", MaterialTheme.colorScheme.error, "That amb already exists!")
 
-                QueryState.Success -> Row(
-                    Modifier
-                        .padding(10.dp, 2.dp)
-                        .fillMaxWidth(), horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Icon(
-                        imageVector = Icons.Default.Done,
-                        contentDescription = "Done Icon",
-                        modifier = Modifier.padding(end = 5.dp),
-                        tint = MaterialTheme.colorScheme.primary
-                    )
-                    Text("Done!")
-                }
+                QueryState.Success -> StatusRow(Icons.Default.Done, "Done Icon", MaterialTheme.colorScheme.primary, "Done!")
             }
         }
     }
